@@ -140,9 +140,9 @@ public class Kartenstapel {
 										}
 									}
 								}
-								// A card is only added if it is in no storage location, no hand
-								// and neither pile, so it never appears twice.
-								if (!gefunden
+								// A card is only added if it is in no storage location, no hand,
+								// neither pile and is not the card being drawn, so it never appears twice.
+								if (!gefunden && aktKarte != returnKarte
 										&& !UIContext.context
 												.getSpiel().getAblageStapel()
 												.getKarten().contains(aktKarte)

@@ -11285,14 +11285,13 @@ rundeEnde = false;
 			}
 
 			// This is the last resort once no pass matched. It prefers an unnecessary card, then
-			// an unimportant one, then the first card in hand.
+			// an unimportant one, then the highest value card, then the first card in hand.
 			if (unnoetigeKarten.size() > 0) {
 				return unnoetigeKarten.get(0);
 			} else if (unwichtigsteKarten.size() > 0) {
 				return unwichtigsteKarten.get(0);
 			} else if (tempListe.size() > 0) {
-				tempListe.get(0);
-				return aktSpieler.getHandKarten().get(0);
+				return tempListe.get(0);
 			}
 			aktSpieler.getHandKarten().get(0);
 			return aktSpieler.getHandKarten().get(0);
@@ -14748,8 +14747,8 @@ rundeEnde = false;
         			toast("Hi "+name+"!");
         		}
         		else{
-        			
-        			pServerConnector.terminate();
+        			// Kein Platz frei: die Anfrage wird verworfen, die eigene Verbindung zum Server bleibt
+        			ZalvaniaLog.v("MP", "Kein Platz frei fuer "+name);
         		}
         		
         	}

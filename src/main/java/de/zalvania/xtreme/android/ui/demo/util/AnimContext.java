@@ -104,7 +104,7 @@ public class AnimContext {
 				for(Karte aktKarte:tempAbwurf.getKarten()){
 					// getAblageorte().get(0) is treated as the hand. Any hand card whose code
 					// matches a card now on the discard pile is removed from it.
-					for(Karte currKarte:UIContext.context.getAblageorte().get(0).getKarten()){
+					for(Karte currKarte:new ArrayList<Karte>(UIContext.context.getAblageorte().get(0).getKarten())){
 						if(aktKarte.getCode()==currKarte.getCode()){
 							UIContext.context.getAblageorte().get(0).getKarten().remove(
 									UIContext.context.getAblageorte().get(0).getKarten().indexOf(currKarte));
@@ -113,7 +113,7 @@ public class AnimContext {
 					}
 				}
 				// Zeige Handkarten wieder
-				UIHelper.setHandPositionen(UIContext.context.getAblageorte().get(0), null);
+				UIHelper.setHandPositionen((Ablageort) UIContext.context.getAblageorte().get(0), null);
 				
 				// Setze ZIndex des Kartenstapels
 				UIHelper.setZIndexStapel(tempAbwurf);
