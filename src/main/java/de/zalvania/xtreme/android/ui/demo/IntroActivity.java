@@ -28,10 +28,8 @@ public class IntroActivity extends Activity {
 		// Android Intro Info
 		setContentView(R.layout.intro);
 		intro = (VideoView) findViewById(R.id.intro);
-		Uri uri = Uri.parse("android.resource://de.zalvania.xtreme.android.ui/raw/"
-				+ R.raw.xtreme_intro); // Verzeichnis Pfad der Resource
-										// hardgecoded... (sowie der
-										// Package-Name)
+		Uri uri = Uri.parse("android.resource://de.zalvania.xtreme.android.ui.demo/raw/"
+				+ R.raw.intro); // Package-Name dieser App (Demo)
 		intro.setVideoURI(uri);
 		intro.requestFocus();
 		intro.start();

@@ -1,0 +1,9 @@
+package de.zalvania.xtreme.android.ui.demo;
+
+public class TutorialAnlegenActivity extends TutorialVideoActivity {
+
+	@Override
+	protected int getVideoID() {
+		return R.raw.anlegen;
+	}
+}

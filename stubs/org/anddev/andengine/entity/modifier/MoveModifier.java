@@ -1,0 +1,30 @@
+/* Stand-in for AndEngine (GLES1): moves an entity from one point to another over its duration. No OpenGL drawing. */
+package org.anddev.andengine.entity.modifier;
+
+import org.anddev.andengine.entity.IEntity;
+import org.anddev.andengine.util.modifier.BaseDoubleValueSpanModifier;
+
+public class MoveModifier extends BaseDoubleValueSpanModifier<IEntity> implements IEntityModifier {
+	public MoveModifier(final float pDuration, final float pFromX, final float pToX, final float pFromY, final float pToY) {
+		super(pDuration, pFromX, pToX, pFromY, pToY, null, null);
+	}
+
+	protected MoveModifier(final MoveModifier pModifier) {
+		super(pModifier);
+	}
+
+	@Override
+	public MoveModifier deepCopy() {
+		return new MoveModifier(this);
+	}
+
+	@Override
+	protected void onSetInitialValues(final IEntity pEntity, final float pX, final float pY) {
+		pEntity.setPosition(pX, pY);
+	}
+
+	@Override
+	protected void onSetValues(final IEntity pEntity, final float pPercentageDone, final float pX, final float pY) {
+		pEntity.setPosition(pX, pY);
+	}
+}

@@ -1,0 +1,5 @@
+/* Stand-in for AndEngine (GLES1): type only; the game uses no sensors. */
+package org.anddev.andengine.sensor.accelerometer;
+
+public class AccelerometerSensorOptions {
+}

@@ -1,0 +1,43 @@
+/* Stand-in for AndEngine (GLES1): modifier base with listeners. No OpenGL drawing. */
+package org.anddev.andengine.util.modifier;
+
+import java.util.ArrayList;
+
+public abstract class BaseModifier<T> implements IModifier<T> {
+	protected boolean mFinished;
+	private final ArrayList<IModifierListener<T>> mModifierListeners = new ArrayList<IModifierListener<T>>();
+
+	public BaseModifier() {
+	}
+
+	public BaseModifier(final IModifierListener<T> pModifierListener) {
+		this.addModifierListener(pModifierListener);
+	}
+
+	@Override
+	public abstract IModifier<T> deepCopy();
+
+	@Override
+	public boolean isFinished() {
+		return this.mFinished;
+	}
+
+	@Override
+	public void addModifierListener(final IModifierListener<T> pModifierListener) {
+		if(pModifierListener != null) {
+			this.mModifierListeners.add(pModifierListener);
+		}
+	}
+
+	protected void onModifierStarted(final T pItem) {
+		for(final IModifierListener<T> listener : new ArrayList<IModifierListener<T>>(this.mModifierListeners)) {
+			listener.onModifierStarted(this, pItem);
+		}
+	}
+
+	protected void onModifierFinished(final T pItem) {
+		for(final IModifierListener<T> listener : new ArrayList<IModifierListener<T>>(this.mModifierListeners)) {
+			listener.onModifierFinished(this, pItem);
+		}
+	}
+}
