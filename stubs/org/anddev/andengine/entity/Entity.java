@@ -153,6 +153,10 @@ public class Entity implements IEntity {
 		return this.mChildren.size();
 	}
 
+	public IEntity getChild(final int pIndex) {
+		return this.mChildren.get(pIndex);
+	}
+
 	public int getChildIndex(final IEntity pEntity) {
 		return this.mChildren.indexOf(pEntity);
 	}
