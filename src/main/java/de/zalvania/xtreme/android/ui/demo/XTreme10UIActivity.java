@@ -15534,6 +15534,7 @@ rundeEnde = false;
 							} catch (Exception e) {
 								toast(getString(R.string.IPError));
 								errorVerbindung = true;
+								return;
 							}
 							initClient(SERVER_IP, 11010);
 						}
