@@ -166,12 +166,7 @@ final class NetzHilfe {
 
 	/** Schliesst den Bildschirm wie beim Verlassen; onDestroy beendet Server, Verbindungen und Suche. */
 	static void beenden(final ActivityController<XTreme10UIActivity> pController) {
-		try {
-			pController.pause().stop().destroy();
-		} catch (final IllegalArgumentException e) {
-			// Robolectric lehnt den impliziten Service-Intent am Ende von onDestroy ab (STOP an den
-			// Musikdienst); alles davor ist gelaufen.
-		}
+		pController.pause().stop().destroy();
 	}
 
 	/** Sucht wie ein WLAN-Client per UDP (von 11012 an 127.0.0.1:11011) und verbindet sich mit dem Host. */
