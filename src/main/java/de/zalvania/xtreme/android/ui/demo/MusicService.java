@@ -78,19 +78,15 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 
 	/** Liest die IDs aller Musikstücke aus dem MediaStore. */
 	private void ladeTitel() {
-		try {
-			Cursor cursor = getContentResolver().query(
-					MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-					new String[] { MediaStore.Audio.Media._ID },
-					MediaStore.Audio.Media.IS_MUSIC + " != 0", null, null);
-			if (cursor != null) {
-				while (cursor.moveToNext()) {
-					mTitel.add(cursor.getLong(0));
-				}
-				cursor.close();
+		Cursor cursor = getContentResolver().query(
+				MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+				new String[] { MediaStore.Audio.Media._ID },
+				MediaStore.Audio.Media.IS_MUSIC + " != 0", null, null);
+		if (cursor != null) {
+			while (cursor.moveToNext()) {
+				mTitel.add(cursor.getLong(0));
 			}
-		} catch (SecurityException e) {
-			// Ohne Leseberechtigung: wie keine Musik.
+			cursor.close();
 		}
 	}
 
