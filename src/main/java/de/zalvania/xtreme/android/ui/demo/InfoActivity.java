@@ -203,12 +203,12 @@ public class InfoActivity extends BaseGameActivity {
 						fortsetzen.setColor(0, 0, 0);
 					}
 					if (pSceneTouchEvent.isActionMove()) {
-						// Only the left, right and top edges are tested, so a point below the text
-						// still counts as inside.
 						if (pSceneTouchEvent.getX() < fortsetzen.getX()
 								|| pSceneTouchEvent.getX() > fortsetzen.getX()
 										+ fortsetzen.getWidth()
-								|| pSceneTouchEvent.getY() < fortsetzen.getY()) {
+								|| pSceneTouchEvent.getY() < fortsetzen.getY()
+								|| pSceneTouchEvent.getY() > fortsetzen.getY()
+										+ fortsetzen.getHeight()) {
 							fortsetzen.setColor(255, 255, 255);
 						}
 					}
@@ -218,7 +218,9 @@ public class InfoActivity extends BaseGameActivity {
 						if (pSceneTouchEvent.getX() < fortsetzen.getX()
 								|| pSceneTouchEvent.getX() > fortsetzen.getX()
 										+ fortsetzen.getWidth()
-								|| pSceneTouchEvent.getY() < fortsetzen.getY()) {
+								|| pSceneTouchEvent.getY() < fortsetzen.getY()
+								|| pSceneTouchEvent.getY() > fortsetzen.getY()
+										+ fortsetzen.getHeight()) {
 							fortsetzen.setColor(255, 255, 255);
 						} else {
 							fortsetzen.setColor(255, 255, 255);
