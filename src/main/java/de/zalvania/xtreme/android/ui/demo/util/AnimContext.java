@@ -87,7 +87,7 @@ public class AnimContext {
 				0F,
 				tempAbwurf.yOben-100F,
 				tempAbwurf.yOben-22.400002F,
-				startY-40F,
+				tempAbwurf.yOben-100F-40F,
 				tempAbwurf.yOben-22.400002F);
 		faechAnim.index=abwurfIndex;
 		faechAnim.abwurf = tempAbwurf;
