@@ -861,7 +861,7 @@ public class InitialesKartenObjekt
 			if (UIContext.context.getSpielerAbwurf().get(UIContext.context.getSpiel().getSpielerListe().get(0)).size() > 1)
 			{
 				if (UIContext.context.getSpielerAbwurf().get(UIContext.context.getSpiel().getSpielerListe().get(0))
-						.get(1).legevariante.equals(UIContext.context.getSpiel().getPhasen().get(stufe1)
+						.get(0).legevariante.equals(UIContext.context.getSpiel().getPhasen().get(stufe1)
 								.getLegevarianten().get(0)))
 				{
 					senden.append("1");
