@@ -104,7 +104,7 @@ public abstract class ProgressBaseActivity extends BaseActivity implements IGame
 
 	protected RenderSurfaceView mRenderSurfaceView;
 
-	private boolean mGameLoaded;
+	private volatile boolean mGameLoaded;
 
 	protected boolean mHasWindowFocused;
 
@@ -151,8 +151,8 @@ public abstract class ProgressBaseActivity extends BaseActivity implements IGame
 			this.mProgress.setMessage(this.getString(R.string.neu));
 		}
 		this.mProgress.setOnCancelListener(this);
-		// Users cannot cancel it, but cancel() from the loader still calls onCancel, and that is
-		// what starts the game.
+		// Users cannot cancel it, but cancel() from the loader still calls onCancel, and that
+		// starts the game if the activity is resumed with focus.
 		this.mProgress.setCancelable(false);
 
 		// The engine must exist before its options are applied and before the view uses it as
@@ -245,7 +245,9 @@ public abstract class ProgressBaseActivity extends BaseActivity implements IGame
 
 	@Override
 	public void onCancel(final DialogInterface pDialog) {
-		this.subDoResume();
+		if (this.mPaused && this.mHasWindowFocused) {
+			this.subDoResume();
+		}
 	}
 
 	private void doResume() {
@@ -288,15 +290,15 @@ public abstract class ProgressBaseActivity extends BaseActivity implements IGame
 						ProgressBaseActivity.this.onLoadComplete();
 
 					}
-					// Triggers onCancel and thus subDoResume, which starts the engine or finishes
-					// the activity.
-					ProgressBaseActivity.this.mProgress.cancel();
+					// Triggers onCancel, which runs subDoResume if the activity is resumed with focus;
+					// otherwise the next resume does. subDoResume starts the engine or finishes the activity.
 					ProgressBaseActivity.this.mGameLoaded = true;
+					ProgressBaseActivity.this.mProgress.cancel();
 				}
 			}).start();
 		}
 
-		// Only later resumes arrive here loaded. The first load resumes through onCancel.
+		// Resumes after loading arrive here loaded. The first load may also resume through onCancel.
 		if (this.mGameLoaded) {
 			this.subDoResume();
 		}
