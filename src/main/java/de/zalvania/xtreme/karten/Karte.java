@@ -379,8 +379,9 @@ public abstract class Karte {
 				UIContext.context.getSpGroup().detachChild(sprite);
 				UIContext.context.getSpGroup().attachChild(sprite);
 			} else {
-				verdecktSprite = (Sprite) UIContext.context.getRueckSeitenPuffer()
-						.remove(0);
+				if (verdecktSprite == null)
+					verdecktSprite = (Sprite) UIContext.context.getRueckSeitenPuffer()
+							.remove(0);
 				verdecktSprite.setPosition(sprite.getX(), sprite.getY());
 				verdecktSprite.setRotation(sprite.getRotation());
 				verdecktSprite.setScale(sprite.getScaleX());
