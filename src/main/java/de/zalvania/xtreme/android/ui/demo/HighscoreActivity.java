@@ -283,7 +283,11 @@ public class HighscoreActivity extends LayoutGameActivity {
 										+ HighscoreActivity.this.fortsetzen
 												.getWidth()
 								|| pSceneTouchEvent.getY() < HighscoreActivity.this.fortsetzen
-										.getY()) {
+										.getY()
+								|| pSceneTouchEvent.getY() > HighscoreActivity.this.fortsetzen
+										.getY()
+										+ HighscoreActivity.this.fortsetzen
+												.getHeight()) {
 							HighscoreActivity.this.fortsetzen.setColor(255,
 									255, 255);
 						}
@@ -299,7 +303,11 @@ public class HighscoreActivity extends LayoutGameActivity {
 										+ HighscoreActivity.this.fortsetzen
 												.getWidth()
 								|| pSceneTouchEvent.getY() < HighscoreActivity.this.fortsetzen
-										.getY()) {
+										.getY()
+								|| pSceneTouchEvent.getY() > HighscoreActivity.this.fortsetzen
+										.getY()
+										+ HighscoreActivity.this.fortsetzen
+												.getHeight()) {
 							HighscoreActivity.this.fortsetzen.setColor(255,
 									255, 255);
 						} else {

@@ -186,14 +186,14 @@ public class OptionsActivity extends LayoutGameActivity {
 					}
 					if(pSceneTouchEvent.isActionMove())
 					{
-						if(pSceneTouchEvent.getX() < fortsetzen.getX() || pSceneTouchEvent.getX() > fortsetzen.getX()+fortsetzen.getWidth() || pSceneTouchEvent.getY() < fortsetzen.getY())
+						if(pSceneTouchEvent.getX() < fortsetzen.getX() || pSceneTouchEvent.getX() > fortsetzen.getX()+fortsetzen.getWidth() || pSceneTouchEvent.getY() < fortsetzen.getY() || pSceneTouchEvent.getY() > fortsetzen.getY()+fortsetzen.getHeight())
 						{
 							fortsetzen.setColor(255, 255, 255);
 						}
 					}
 					if(pSceneTouchEvent.isActionUp())
 					{
-						if(pSceneTouchEvent.getX() < fortsetzen.getX() || pSceneTouchEvent.getX() > fortsetzen.getX()+fortsetzen.getWidth() || pSceneTouchEvent.getY() < fortsetzen.getY())
+						if(pSceneTouchEvent.getX() < fortsetzen.getX() || pSceneTouchEvent.getX() > fortsetzen.getX()+fortsetzen.getWidth() || pSceneTouchEvent.getY() < fortsetzen.getY() || pSceneTouchEvent.getY() > fortsetzen.getY()+fortsetzen.getHeight())
 						{
 							fortsetzen.setColor(255, 255, 255);
 						}else{

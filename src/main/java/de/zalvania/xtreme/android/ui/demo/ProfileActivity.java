@@ -226,8 +226,8 @@ public class ProfileActivity extends LayoutGameActivity
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 					float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				
-				// Press turns the text black. Moving left of, right of or above it restores white.
-				// Release counts as a tap unless it ends left of, right of or above the text.
+				// Press turns the text black. Moving outside it restores white.
+				// Release counts as a tap unless it ends outside the text.
 				if(pSceneTouchEvent.isActionCancel()) {
 					fortsetzen.setColor(255,255,255);
 				} else {
@@ -236,13 +236,13 @@ public class ProfileActivity extends LayoutGameActivity
 					}
 					
 					if(pSceneTouchEvent.isActionMove()) {
-						if(pSceneTouchEvent.getX() < fortsetzen.getX() || pSceneTouchEvent.getX() > fortsetzen.getX() + fortsetzen.getWidth() || pSceneTouchEvent.getY() < fortsetzen.getY()) {
+						if(pSceneTouchEvent.getX() < fortsetzen.getX() || pSceneTouchEvent.getX() > fortsetzen.getX() + fortsetzen.getWidth() || pSceneTouchEvent.getY() < fortsetzen.getY() || pSceneTouchEvent.getY() > fortsetzen.getY() + fortsetzen.getHeight()) {
 							fortsetzen.setColor(255,255,255);
 						}
 					}
 					
 					if(pSceneTouchEvent.isActionUp()) {
-						if(pSceneTouchEvent.getX() < fortsetzen.getX() || pSceneTouchEvent.getX() > fortsetzen.getX() + fortsetzen.getWidth() || pSceneTouchEvent.getY() < fortsetzen.getY()) {
+						if(pSceneTouchEvent.getX() < fortsetzen.getX() || pSceneTouchEvent.getX() > fortsetzen.getX() + fortsetzen.getWidth() || pSceneTouchEvent.getY() < fortsetzen.getY() || pSceneTouchEvent.getY() > fortsetzen.getY() + fortsetzen.getHeight()) {
 							fortsetzen.setColor(255,255,255);
 						} else {
 							fortsetzen.setColor(255,255,255);

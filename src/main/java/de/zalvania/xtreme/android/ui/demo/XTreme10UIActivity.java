@@ -12970,12 +12970,12 @@ rundeEnde = false;
 						XTreme10UIActivity.this.fortsetzen.setColor(0, 0, 0);
 					}
 					if (pSceneTouchEvent.isActionMove()) {
-						// Only the left, right and top edges are tested, so a finger below the
-						// text still counts as inside.
 						if (pSceneTouchEvent.getX() < XTreme10UIActivity.this.fortsetzen.getX()
 								|| pSceneTouchEvent.getX() > XTreme10UIActivity.this.fortsetzen.getX()
 										+ XTreme10UIActivity.this.fortsetzen.getWidth()
-								|| pSceneTouchEvent.getY() < XTreme10UIActivity.this.fortsetzen.getY()) {
+								|| pSceneTouchEvent.getY() < XTreme10UIActivity.this.fortsetzen.getY()
+								|| pSceneTouchEvent.getY() > XTreme10UIActivity.this.fortsetzen.getY()
+										+ XTreme10UIActivity.this.fortsetzen.getHeight()) {
 							XTreme10UIActivity.this.fortsetzen.setColor(255, 255, 255);
 						}
 					}
@@ -12983,7 +12983,9 @@ rundeEnde = false;
 						if (pSceneTouchEvent.getX() < XTreme10UIActivity.this.fortsetzen.getX()
 								|| pSceneTouchEvent.getX() > XTreme10UIActivity.this.fortsetzen.getX()
 										+ XTreme10UIActivity.this.fortsetzen.getWidth()
-								|| pSceneTouchEvent.getY() < XTreme10UIActivity.this.fortsetzen.getY()) {
+								|| pSceneTouchEvent.getY() < XTreme10UIActivity.this.fortsetzen.getY()
+								|| pSceneTouchEvent.getY() > XTreme10UIActivity.this.fortsetzen.getY()
+										+ XTreme10UIActivity.this.fortsetzen.getHeight()) {
 							XTreme10UIActivity.this.fortsetzen.setColor(255, 255, 255);
 						} else {
 							XTreme10UIActivity.this.fortsetzen.setColor(255, 255, 255);
@@ -13316,7 +13318,8 @@ rundeEnde = false;
 						if (	
 								(pSceneTouchEvent.getX() < fortsetzen.getX()) ||
 								(pSceneTouchEvent.getX() > fortsetzen.getX()+fortsetzen.getWidth()) ||
-								(pSceneTouchEvent.getY() < fortsetzen.getY()) 
+								(pSceneTouchEvent.getY() < fortsetzen.getY()) ||
+								(pSceneTouchEvent.getY() > fortsetzen.getY()+fortsetzen.getHeight())
 						)
 							fortsetzen.setColor(255,255,255);
 
@@ -13324,12 +13327,12 @@ rundeEnde = false;
 					// Wenn der Finger das Feld wieder verlässt
 					if (pSceneTouchEvent.isActionUp()) {
 
-						// A release counts as a click unless it lies left of, right of or above
-						// the text.
+						// A release counts as a click unless it lies outside the text.
 						if (	
 								(pSceneTouchEvent.getX() < fortsetzen.getX()) ||
 								(pSceneTouchEvent.getX() > fortsetzen.getX()+fortsetzen.getWidth()) ||
-								(pSceneTouchEvent.getY() < fortsetzen.getY()) 
+								(pSceneTouchEvent.getY() < fortsetzen.getY()) ||
+								(pSceneTouchEvent.getY() > fortsetzen.getY()+fortsetzen.getHeight())
 						)
 							fortsetzen.setColor(255,255,255);
 						else {
@@ -13693,13 +13696,13 @@ rundeEnde = false;
 					}
 					if (pSceneTouchEvent.isActionMove()) {
 						// bewegen auf Button
-						if (pSceneTouchEvent.getX() < fortsetzen.getX() || pSceneTouchEvent.getX() > fortsetzen.getX() + fortsetzen.getWidth() || pSceneTouchEvent.getY() < fortsetzen.getY()) {
+						if (pSceneTouchEvent.getX() < fortsetzen.getX() || pSceneTouchEvent.getX() > fortsetzen.getX() + fortsetzen.getWidth() || pSceneTouchEvent.getY() < fortsetzen.getY() || pSceneTouchEvent.getY() > fortsetzen.getY() + fortsetzen.getHeight()) {
 							// außerhalb des Buttons
 							fortsetzen.setColor(255, 255, 255);
 						}
 					}
 					if (pSceneTouchEvent.isActionUp()) {
-						if (pSceneTouchEvent.getX() < fortsetzen.getX() || pSceneTouchEvent.getX() > fortsetzen.getX() + fortsetzen.getWidth() || pSceneTouchEvent.getY() < fortsetzen.getY()) {
+						if (pSceneTouchEvent.getX() < fortsetzen.getX() || pSceneTouchEvent.getX() > fortsetzen.getX() + fortsetzen.getWidth() || pSceneTouchEvent.getY() < fortsetzen.getY() || pSceneTouchEvent.getY() > fortsetzen.getY() + fortsetzen.getHeight()) {
 							// außerhalb des Buttons
 							fortsetzen.setColor(255, 255, 255);
 						} else {
