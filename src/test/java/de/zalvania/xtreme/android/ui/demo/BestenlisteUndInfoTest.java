@@ -5,6 +5,7 @@ import static de.zalvania.xtreme.android.ui.demo.MenueHilfe.starte;
 import static de.zalvania.xtreme.android.ui.demo.MenueHilfe.text;
 import static de.zalvania.xtreme.android.ui.demo.MenueHilfe.tippe;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +22,7 @@ import java.util.List;
 
 import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.entity.sprite.Sprite;
+import org.anddev.andengine.entity.text.Text;
 import org.anddev.andengine.entity.text.TickerText;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,5 +81,12 @@ public class BestenlisteUndInfoTest {
 		}
 		assertEquals(new HashSet<String>(Arrays.asList("https://twitter.example/#!/gamedev-account",
 				"https://plus.example/b/000000000000000000000/", "https://facebook.example/pages/gamedev-page/000000000000000")), adressen);
+
+		// Unter dem Zurueck-Text losgelassen: kein Tippen
+		final Text zurueck = text(info, R.string.backTxt);
+		tippe(info, zurueck, zurueck.getHeight() / 2 + 20);
+		assertFalse(info.isFinishing());
+		tippe(info, zurueck);
+		assertTrue(info.isFinishing());
 	}
 }

@@ -101,19 +101,25 @@ final class MenueHilfe {
 
 	/** Tippt auf die Mitte des Elements, sobald es an seinem Platz steht. */
 	static void tippe(final BaseGameActivity pAktivitaet, final IEntity pEntity) {
-		final float[] mitte = ruhendeMitte(pAktivitaet, pEntity);
-		tippe(pAktivitaet, mitte[0], mitte[1]);
+		tippe(pAktivitaet, pEntity, 0);
 	}
 
-	/** Finger auf und ab an dieser Stelle (Kamerakoordinaten), ueber die RenderSurfaceView. */
-	private static void tippe(final BaseGameActivity pAktivitaet, final float pX, final float pY) {
+	/** Drueckt auf die Mitte des Elements und hebt den Finger pTiefer Punkte darunter. */
+	static void tippe(final BaseGameActivity pAktivitaet, final IEntity pEntity, final float pTiefer) {
+		final float[] mitte = ruhendeMitte(pAktivitaet, pEntity);
+		tippe(pAktivitaet, mitte[0], mitte[1], mitte[1] + pTiefer);
+	}
+
+	/** Finger ab an dieser Stelle und auf bei pYAuf (Kamerakoordinaten), ueber die RenderSurfaceView. */
+	private static void tippe(final BaseGameActivity pAktivitaet, final float pX, final float pY, final float pYAuf) {
 		final View view = flaeche(pAktivitaet.getWindow().getDecorView());
 		final Camera kamera = pAktivitaet.getEngine().getCamera();
 		final float x = (pX - kamera.getMinX()) * view.getWidth() / kamera.getWidth();
 		final float y = (pY - kamera.getMinY()) * view.getHeight() / kamera.getHeight();
+		final float yAuf = (pYAuf - kamera.getMinY()) * view.getHeight() / kamera.getHeight();
 		final long zeit = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(zeit, zeit, MotionEvent.ACTION_DOWN, x, y, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(zeit, zeit + 50, MotionEvent.ACTION_UP, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(zeit, zeit + 50, MotionEvent.ACTION_UP, x, yAuf, 0));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

@@ -44,6 +44,13 @@ final class TestHilfe {
 
 	/** Startet das Spiel wie GameMenuActivity mit gespeichertem Profil und wartet, bis ausgeteilt ist. */
 	static XTreme10UIActivity starteSpiel(final boolean pLoadGame) {
+		final ActivityController<XTreme10UIActivity> controller = Robolectric.buildActivity(XTreme10UIActivity.class, spielIntent(pLoadGame)).setup().windowFocusChanged(true);
+		final XTreme10UIActivity spiel = controller.get();
+		warte(() -> spiel.getEngine().isRunning() && !XTreme10UIActivity.austeilenAktiv && UIContext.context != null);
+		return spiel;
+	}
+
+	static Intent spielIntent(final boolean pLoadGame) {
 		final DataBase dataBase = new DataBase(RuntimeEnvironment.getApplication());
 		if (dataBase.getNickname() == null) {
 			dataBase.setNewProfile("Tom", "Bernd");
@@ -53,9 +60,6 @@ final class TestHilfe {
 		intent.putExtra("isMultiplayer", false);
 		intent.putExtra("isHost", false);
 		intent.putExtra("wifi", false);
-		final ActivityController<XTreme10UIActivity> controller = Robolectric.buildActivity(XTreme10UIActivity.class, intent).setup().windowFocusChanged(true);
-		final XTreme10UIActivity spiel = controller.get();
-		warte(() -> spiel.getEngine().isRunning() && !XTreme10UIActivity.austeilenAktiv && UIContext.context != null);
-		return spiel;
+		return intent;
 	}
 }
