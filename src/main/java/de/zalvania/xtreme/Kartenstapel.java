@@ -202,8 +202,8 @@ public class Kartenstapel {
 							ueberMehr.setKarten2(UIContext.context.getSpiel()
 									.getZiehStapel().getKarten());
 							ueberMehr.setSpielID(UIContext.context.getSpielID());
-							ueberMehr.setDeviceID(((Spieler) UIContext.context
-									.getSpiel().getSpielerListe().get(0))
+							ueberMehr.setDeviceID(UIContext.context
+									.getSpiel().getSpielerListe().get(0)
 									.getClientID());
 							UIContext.context.getGameObject()
 									.serverSenden(ueberMehr);

@@ -303,7 +303,7 @@ public abstract class Karte {
 
 			// Reuses a back sprite already held, so the pool is not drawn from twice.
 			if (verdecktSprite == null)
-				verdecktSprite = (Sprite) UIContext.context.getRueckSeitenPuffer()
+				verdecktSprite = UIContext.context.getRueckSeitenPuffer()
 						.remove(0);
 
 			// Rotation centre and Z-index are not copied onto the back sprite.
@@ -380,7 +380,7 @@ public abstract class Karte {
 				UIContext.context.getSpGroup().attachChild(sprite);
 			} else {
 				if (verdecktSprite == null)
-					verdecktSprite = (Sprite) UIContext.context.getRueckSeitenPuffer()
+					verdecktSprite = UIContext.context.getRueckSeitenPuffer()
 							.remove(0);
 				verdecktSprite.setPosition(sprite.getX(), sprite.getY());
 				verdecktSprite.setRotation(sprite.getRotation());

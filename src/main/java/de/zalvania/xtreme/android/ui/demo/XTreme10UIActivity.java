@@ -1006,33 +1006,33 @@ public class XTreme10UIActivity extends ProgressLayoutGameActivity
 			this.myAvatar = this.sg.getAvatar();
 			// The lines after this read the game only through UIContext.context.
 			new UIContext(this.sg.getNickname(),this.sg.getAvatar(),this.avatars);
-			((Spieler)UIContext.context.getSpiel().getSpielerListe().get(0)).setPunkte(this.sg.getPunkte0());
-			((Spieler)UIContext.context.getSpiel().getSpielerListe().get(1)).setPunkte(this.sg.getPunkte1());
-			((Spieler)UIContext.context.getSpiel().getSpielerListe().get(2)).setPunkte(this.sg.getPunkte2());
-			((Spieler)UIContext.context.getSpiel().getSpielerListe().get(3)).setPunkte(this.sg.getPunkte3());
-			((Spieler)UIContext.context.getSpiel().getSpielerListe().get(0)).setPhase((Phase)UIContext.context.getSpiel().getPhasen().get(this.sg.getStufe0()));
-			((Spieler)UIContext.context.getSpiel().getSpielerListe().get(1)).setPhase((Phase)UIContext.context.getSpiel().getPhasen().get(this.sg.getStufe1()));
-			((Spieler)UIContext.context.getSpiel().getSpielerListe().get(2)).setPhase((Phase)UIContext.context.getSpiel().getPhasen().get(this.sg.getStufe2()));
-			((Spieler)UIContext.context.getSpiel().getSpielerListe().get(3)).setPhase((Phase)UIContext.context.getSpiel().getPhasen().get(this.sg.getStufe3()));
+			UIContext.context.getSpiel().getSpielerListe().get(0).setPunkte(this.sg.getPunkte0());
+			UIContext.context.getSpiel().getSpielerListe().get(1).setPunkte(this.sg.getPunkte1());
+			UIContext.context.getSpiel().getSpielerListe().get(2).setPunkte(this.sg.getPunkte2());
+			UIContext.context.getSpiel().getSpielerListe().get(3).setPunkte(this.sg.getPunkte3());
+			UIContext.context.getSpiel().getSpielerListe().get(0).setPhase(UIContext.context.getSpiel().getPhasen().get(this.sg.getStufe0()));
+			UIContext.context.getSpiel().getSpielerListe().get(1).setPhase(UIContext.context.getSpiel().getPhasen().get(this.sg.getStufe1()));
+			UIContext.context.getSpiel().getSpielerListe().get(2).setPhase(UIContext.context.getSpiel().getPhasen().get(this.sg.getStufe2()));
+			UIContext.context.getSpiel().getSpielerListe().get(3).setPhase(UIContext.context.getSpiel().getPhasen().get(this.sg.getStufe3()));
 			// Restores whose turn it was instead of starting at seat 0.
 			UIContext.context.setStartSpieler(this.sg.getAnderreihe());
 			// Phase index 7 is restored in color order with special cards last, the same rule the
 			// client branch applies below. Other phases keep the saved order.
 			if(this.sg.getStufe0() == 7)
 			{
-				ArrayList<Karte> sortFarben = Util.sortFarbenKarten(((Spieler)UIContext.context.getSpiel().getSpielerListe().get(0)).getHandKarten());
-				ArrayList<Karte> spezKarten = Util.sortSpezialKarten(((Spieler)UIContext.context.getSpiel().getSpielerListe().get(0)).getHandKarten());
-				((Spieler)UIContext.context.getSpiel().getSpielerListe().get(0)).getHandKarten().clear();
+				ArrayList<Karte> sortFarben = Util.sortFarbenKarten(UIContext.context.getSpiel().getSpielerListe().get(0).getHandKarten());
+				ArrayList<Karte> spezKarten = Util.sortSpezialKarten(UIContext.context.getSpiel().getSpielerListe().get(0).getHandKarten());
+				UIContext.context.getSpiel().getSpielerListe().get(0).getHandKarten().clear();
 				for(Karte aktKarte:sortFarben)
 				{
-					((Spieler)UIContext.context.getSpiel().getSpielerListe().get(0)).aufnehmenKarte(aktKarte);
+					UIContext.context.getSpiel().getSpielerListe().get(0).aufnehmenKarte(aktKarte);
 				}
 				for(Karte aktKarte:spezKarten)
 				{
-					((Spieler)UIContext.context.getSpiel().getSpielerListe().get(0)).aufnehmenKarte(aktKarte);
+					UIContext.context.getSpiel().getSpielerListe().get(0).aufnehmenKarte(aktKarte);
 				}
 			}
-			((Spieler)UIContext.context.getSpiel().getSpielerListe().get(0)).setMensch(true);
+			UIContext.context.getSpiel().getSpielerListe().get(0).setMensch(true);
 		}
 		else
 		{
@@ -1064,7 +1064,7 @@ public class XTreme10UIActivity extends ProgressLayoutGameActivity
 			new UIContext(this.dataBase.getNickname(),this.myAvatar,this.avatars);
 			// A new game always starts with local seat 0.
 			UIContext.context.setStartSpieler(0);
-			((Spieler)UIContext.context.getSpiel().getSpielerListe().get(0)).setMensch(true);
+			UIContext.context.getSpiel().getSpielerListe().get(0).setMensch(true);
 		}
 		// Default own index for single player and host. A client overwrites it with its seat
 		// number.
@@ -1073,15 +1073,15 @@ public class XTreme10UIActivity extends ProgressLayoutGameActivity
 		// these with the host's avatars.
 		for(int i = 1;i<UIContext.context.getSpiel().getSpielerListe().size();i++)
 		{
-			Spieler aktSpieler = (Spieler)UIContext.context.getSpiel().getSpielerListe().get(i);
+			Spieler aktSpieler = UIContext.context.getSpiel().getSpielerListe().get(i);
 			aktSpieler.setAvatarname(aktSpieler.getName());
 		}
-		((Spieler)UIContext.context.getSpiel().getSpielerListe().get(0)).setAvatarname(((Spieler)UIContext.context.getSpiel().getSpielerListe().get(0)).getName());
+		UIContext.context.getSpiel().getSpielerListe().get(0).setAvatarname(UIContext.context.getSpiel().getSpielerListe().get(0).getName());
 		
 		if(multiplayer && server)
 		{
 			//Server starten bzw. auf Spiel-ID warten
-			((Spieler)UIContext.context.getSpiel().getSpielerListe().get(0)).setClientID(Settings.Secure.getString(getContentResolver(),Settings.Secure.ANDROID_ID));
+			UIContext.context.getSpiel().getSpielerListe().get(0).setClientID(Settings.Secure.getString(getContentResolver(),Settings.Secure.ANDROID_ID));
 			if(wifi)
 			{
 				initServer();
@@ -1166,7 +1166,7 @@ public class XTreme10UIActivity extends ProgressLayoutGameActivity
 				
 				new UIContext(this.myName,myAvatar,avatars);
 				UIContext.context.setSpielID(spielID);
-				((Spieler)UIContext.context.getSpiel().getSpielerListe().get(0)).setClientID(Settings.Secure.getString(getContentResolver(),Settings.Secure.ANDROID_ID));
+				UIContext.context.getSpiel().getSpielerListe().get(0).setClientID(Settings.Secure.getString(getContentResolver(),Settings.Secure.ANDROID_ID));
 		
 				// The hands and piles are taken from a fresh object parsed from iniObjString. This
 				// happens after the new context is created and after Util.alleKarten is cleared.
@@ -1182,82 +1182,82 @@ public class XTreme10UIActivity extends ProgressLayoutGameActivity
 				switch(ichIndx)
 				{
 				case 2:
-					((Spieler)UIContext.context.getSpiel().getSpielerListe().get(0)).setHandKarten(iniObj.getKartenSP2());
-					((Spieler)UIContext.context.getSpiel().getSpielerListe().get(1)).setHandKarten(iniObj.getKartenSP3());
-					((Spieler)UIContext.context.getSpiel().getSpielerListe().get(2)).setHandKarten(iniObj.getKartenSP4());
-					((Spieler)UIContext.context.getSpiel().getSpielerListe().get(3)).setHandKarten(iniObj.getKartenSP1());
-					((Spieler)UIContext.context.getSpiel().getSpielerListe().get(0)).setAvatarname(iniObj.getAvatar2());
-					((Spieler)UIContext.context.getSpiel().getSpielerListe().get(1)).setAvatarname(iniObj.getAvatar3());
-					((Spieler)UIContext.context.getSpiel().getSpielerListe().get(2)).setAvatarname(iniObj.getAvatar4());
-					((Spieler)UIContext.context.getSpiel().getSpielerListe().get(3)).setAvatarname(iniObj.getAvatar1());
-					((Spieler)UIContext.context.getSpiel().getSpielerListe().get(0)).setPunkte(iniObj.getPunkteSP2());
-					((Spieler)UIContext.context.getSpiel().getSpielerListe().get(1)).setPunkte(iniObj.getPunkteSP3());
-					((Spieler)UIContext.context.getSpiel().getSpielerListe().get(2)).setPunkte(iniObj.getPunkteSP4());
-					((Spieler)UIContext.context.getSpiel().getSpielerListe().get(3)).setPunkte(iniObj.getPunkteSP1());
-					((Spieler)UIContext.context.getSpiel().getSpielerListe().get(0)).setName(iniObj.getNickSP2());
-					((Spieler)UIContext.context.getSpiel().getSpielerListe().get(1)).setName(iniObj.getNickSP3());
-					((Spieler)UIContext.context.getSpiel().getSpielerListe().get(2)).setName(iniObj.getNickSP4());
-					((Spieler)UIContext.context.getSpiel().getSpielerListe().get(3)).setName(iniObj.getNickSP1());
-					((Spieler)UIContext.context.getSpiel().getSpielerListe().get(0)).setPhase((Phase)UIContext.context.getSpiel().getPhasen().get(iniObj.getStufe2()));
-					((Spieler)UIContext.context.getSpiel().getSpielerListe().get(1)).setPhase((Phase)UIContext.context.getSpiel().getPhasen().get(iniObj.getStufe3()));
-					((Spieler)UIContext.context.getSpiel().getSpielerListe().get(2)).setPhase((Phase)UIContext.context.getSpiel().getPhasen().get(iniObj.getStufe4()));
-					((Spieler)UIContext.context.getSpiel().getSpielerListe().get(3)).setPhase((Phase)UIContext.context.getSpiel().getPhasen().get(iniObj.getStufe1()));
-					((Spieler)UIContext.context.getSpiel().getSpielerListe().get(0)).setAussetzen(iniObj.isAussetzen2());
-					((Spieler)UIContext.context.getSpiel().getSpielerListe().get(1)).setAussetzen(iniObj.isAussetzen3());
-					((Spieler)UIContext.context.getSpiel().getSpielerListe().get(2)).setAussetzen(iniObj.isAussetzen4());
-					((Spieler)UIContext.context.getSpiel().getSpielerListe().get(3)).setAussetzen(iniObj.isAussetzen1());
+					UIContext.context.getSpiel().getSpielerListe().get(0).setHandKarten(iniObj.getKartenSP2());
+					UIContext.context.getSpiel().getSpielerListe().get(1).setHandKarten(iniObj.getKartenSP3());
+					UIContext.context.getSpiel().getSpielerListe().get(2).setHandKarten(iniObj.getKartenSP4());
+					UIContext.context.getSpiel().getSpielerListe().get(3).setHandKarten(iniObj.getKartenSP1());
+					UIContext.context.getSpiel().getSpielerListe().get(0).setAvatarname(iniObj.getAvatar2());
+					UIContext.context.getSpiel().getSpielerListe().get(1).setAvatarname(iniObj.getAvatar3());
+					UIContext.context.getSpiel().getSpielerListe().get(2).setAvatarname(iniObj.getAvatar4());
+					UIContext.context.getSpiel().getSpielerListe().get(3).setAvatarname(iniObj.getAvatar1());
+					UIContext.context.getSpiel().getSpielerListe().get(0).setPunkte(iniObj.getPunkteSP2());
+					UIContext.context.getSpiel().getSpielerListe().get(1).setPunkte(iniObj.getPunkteSP3());
+					UIContext.context.getSpiel().getSpielerListe().get(2).setPunkte(iniObj.getPunkteSP4());
+					UIContext.context.getSpiel().getSpielerListe().get(3).setPunkte(iniObj.getPunkteSP1());
+					UIContext.context.getSpiel().getSpielerListe().get(0).setName(iniObj.getNickSP2());
+					UIContext.context.getSpiel().getSpielerListe().get(1).setName(iniObj.getNickSP3());
+					UIContext.context.getSpiel().getSpielerListe().get(2).setName(iniObj.getNickSP4());
+					UIContext.context.getSpiel().getSpielerListe().get(3).setName(iniObj.getNickSP1());
+					UIContext.context.getSpiel().getSpielerListe().get(0).setPhase(UIContext.context.getSpiel().getPhasen().get(iniObj.getStufe2()));
+					UIContext.context.getSpiel().getSpielerListe().get(1).setPhase(UIContext.context.getSpiel().getPhasen().get(iniObj.getStufe3()));
+					UIContext.context.getSpiel().getSpielerListe().get(2).setPhase(UIContext.context.getSpiel().getPhasen().get(iniObj.getStufe4()));
+					UIContext.context.getSpiel().getSpielerListe().get(3).setPhase(UIContext.context.getSpiel().getPhasen().get(iniObj.getStufe1()));
+					UIContext.context.getSpiel().getSpielerListe().get(0).setAussetzen(iniObj.isAussetzen2());
+					UIContext.context.getSpiel().getSpielerListe().get(1).setAussetzen(iniObj.isAussetzen3());
+					UIContext.context.getSpiel().getSpielerListe().get(2).setAussetzen(iniObj.isAussetzen4());
+					UIContext.context.getSpiel().getSpielerListe().get(3).setAussetzen(iniObj.isAussetzen1());
 					break;
 				case 3:
-					((Spieler)UIContext.context.getSpiel().getSpielerListe().get(0)).setHandKarten(iniObj.getKartenSP3());
-					((Spieler)UIContext.context.getSpiel().getSpielerListe().get(1)).setHandKarten(iniObj.getKartenSP4());
-					((Spieler)UIContext.context.getSpiel().getSpielerListe().get(2)).setHandKarten(iniObj.getKartenSP1());
-					((Spieler)UIContext.context.getSpiel().getSpielerListe().get(3)).setHandKarten(iniObj.getKartenSP2());
-					((Spieler)UIContext.context.getSpiel().getSpielerListe().get(0)).setAvatarname(iniObj.getAvatar3());
-					((Spieler)UIContext.context.getSpiel().getSpielerListe().get(1)).setAvatarname(iniObj.getAvatar4());
-					((Spieler)UIContext.context.getSpiel().getSpielerListe().get(2)).setAvatarname(iniObj.getAvatar1());
-					((Spieler)UIContext.context.getSpiel().getSpielerListe().get(3)).setAvatarname(iniObj.getAvatar2());
-					((Spieler)UIContext.context.getSpiel().getSpielerListe().get(0)).setPunkte(iniObj.getPunkteSP3());
-					((Spieler)UIContext.context.getSpiel().getSpielerListe().get(1)).setPunkte(iniObj.getPunkteSP4());
-					((Spieler)UIContext.context.getSpiel().getSpielerListe().get(2)).setPunkte(iniObj.getPunkteSP1());
-					((Spieler)UIContext.context.getSpiel().getSpielerListe().get(3)).setPunkte(iniObj.getPunkteSP2());
-					((Spieler)UIContext.context.getSpiel().getSpielerListe().get(0)).setName(iniObj.getNickSP3());
-					((Spieler)UIContext.context.getSpiel().getSpielerListe().get(1)).setName(iniObj.getNickSP4());
-					((Spieler)UIContext.context.getSpiel().getSpielerListe().get(2)).setName(iniObj.getNickSP1());
-					((Spieler)UIContext.context.getSpiel().getSpielerListe().get(3)).setName(iniObj.getNickSP2());
-					((Spieler)UIContext.context.getSpiel().getSpielerListe().get(0)).setPhase((Phase)UIContext.context.getSpiel().getPhasen().get(iniObj.getStufe3()));
-					((Spieler)UIContext.context.getSpiel().getSpielerListe().get(1)).setPhase((Phase)UIContext.context.getSpiel().getPhasen().get(iniObj.getStufe4()));
-					((Spieler)UIContext.context.getSpiel().getSpielerListe().get(2)).setPhase((Phase)UIContext.context.getSpiel().getPhasen().get(iniObj.getStufe1()));
-					((Spieler)UIContext.context.getSpiel().getSpielerListe().get(3)).setPhase((Phase)UIContext.context.getSpiel().getPhasen().get(iniObj.getStufe2()));
-					((Spieler)UIContext.context.getSpiel().getSpielerListe().get(0)).setAussetzen(iniObj.isAussetzen3());
-					((Spieler)UIContext.context.getSpiel().getSpielerListe().get(1)).setAussetzen(iniObj.isAussetzen4());
-					((Spieler)UIContext.context.getSpiel().getSpielerListe().get(2)).setAussetzen(iniObj.isAussetzen1());
-					((Spieler)UIContext.context.getSpiel().getSpielerListe().get(3)).setAussetzen(iniObj.isAussetzen2());
+					UIContext.context.getSpiel().getSpielerListe().get(0).setHandKarten(iniObj.getKartenSP3());
+					UIContext.context.getSpiel().getSpielerListe().get(1).setHandKarten(iniObj.getKartenSP4());
+					UIContext.context.getSpiel().getSpielerListe().get(2).setHandKarten(iniObj.getKartenSP1());
+					UIContext.context.getSpiel().getSpielerListe().get(3).setHandKarten(iniObj.getKartenSP2());
+					UIContext.context.getSpiel().getSpielerListe().get(0).setAvatarname(iniObj.getAvatar3());
+					UIContext.context.getSpiel().getSpielerListe().get(1).setAvatarname(iniObj.getAvatar4());
+					UIContext.context.getSpiel().getSpielerListe().get(2).setAvatarname(iniObj.getAvatar1());
+					UIContext.context.getSpiel().getSpielerListe().get(3).setAvatarname(iniObj.getAvatar2());
+					UIContext.context.getSpiel().getSpielerListe().get(0).setPunkte(iniObj.getPunkteSP3());
+					UIContext.context.getSpiel().getSpielerListe().get(1).setPunkte(iniObj.getPunkteSP4());
+					UIContext.context.getSpiel().getSpielerListe().get(2).setPunkte(iniObj.getPunkteSP1());
+					UIContext.context.getSpiel().getSpielerListe().get(3).setPunkte(iniObj.getPunkteSP2());
+					UIContext.context.getSpiel().getSpielerListe().get(0).setName(iniObj.getNickSP3());
+					UIContext.context.getSpiel().getSpielerListe().get(1).setName(iniObj.getNickSP4());
+					UIContext.context.getSpiel().getSpielerListe().get(2).setName(iniObj.getNickSP1());
+					UIContext.context.getSpiel().getSpielerListe().get(3).setName(iniObj.getNickSP2());
+					UIContext.context.getSpiel().getSpielerListe().get(0).setPhase(UIContext.context.getSpiel().getPhasen().get(iniObj.getStufe3()));
+					UIContext.context.getSpiel().getSpielerListe().get(1).setPhase(UIContext.context.getSpiel().getPhasen().get(iniObj.getStufe4()));
+					UIContext.context.getSpiel().getSpielerListe().get(2).setPhase(UIContext.context.getSpiel().getPhasen().get(iniObj.getStufe1()));
+					UIContext.context.getSpiel().getSpielerListe().get(3).setPhase(UIContext.context.getSpiel().getPhasen().get(iniObj.getStufe2()));
+					UIContext.context.getSpiel().getSpielerListe().get(0).setAussetzen(iniObj.isAussetzen3());
+					UIContext.context.getSpiel().getSpielerListe().get(1).setAussetzen(iniObj.isAussetzen4());
+					UIContext.context.getSpiel().getSpielerListe().get(2).setAussetzen(iniObj.isAussetzen1());
+					UIContext.context.getSpiel().getSpielerListe().get(3).setAussetzen(iniObj.isAussetzen2());
 					break;
 				case 4:
-					((Spieler)UIContext.context.getSpiel().getSpielerListe().get(0)).setHandKarten(iniObj.getKartenSP4());
-					((Spieler)UIContext.context.getSpiel().getSpielerListe().get(1)).setHandKarten(iniObj.getKartenSP1());
-					((Spieler)UIContext.context.getSpiel().getSpielerListe().get(2)).setHandKarten(iniObj.getKartenSP2());
-					((Spieler)UIContext.context.getSpiel().getSpielerListe().get(3)).setHandKarten(iniObj.getKartenSP3());
-					((Spieler)UIContext.context.getSpiel().getSpielerListe().get(0)).setAvatarname(iniObj.getAvatar4());
-					((Spieler)UIContext.context.getSpiel().getSpielerListe().get(1)).setAvatarname(iniObj.getAvatar1());
-					((Spieler)UIContext.context.getSpiel().getSpielerListe().get(2)).setAvatarname(iniObj.getAvatar2());
-					((Spieler)UIContext.context.getSpiel().getSpielerListe().get(3)).setAvatarname(iniObj.getAvatar3());
-					((Spieler)UIContext.context.getSpiel().getSpielerListe().get(0)).setPunkte(iniObj.getPunkteSP4());
-					((Spieler)UIContext.context.getSpiel().getSpielerListe().get(1)).setPunkte(iniObj.getPunkteSP1());
-					((Spieler)UIContext.context.getSpiel().getSpielerListe().get(2)).setPunkte(iniObj.getPunkteSP2());
-					((Spieler)UIContext.context.getSpiel().getSpielerListe().get(3)).setPunkte(iniObj.getPunkteSP3());
-					((Spieler)UIContext.context.getSpiel().getSpielerListe().get(0)).setName(iniObj.getNickSP4());
-					((Spieler)UIContext.context.getSpiel().getSpielerListe().get(1)).setName(iniObj.getNickSP1());
-					((Spieler)UIContext.context.getSpiel().getSpielerListe().get(2)).setName(iniObj.getNickSP2());
-					((Spieler)UIContext.context.getSpiel().getSpielerListe().get(3)).setName(iniObj.getNickSP3());
-					((Spieler)UIContext.context.getSpiel().getSpielerListe().get(0)).setPhase((Phase)UIContext.context.getSpiel().getPhasen().get(iniObj.getStufe4()));
-					((Spieler)UIContext.context.getSpiel().getSpielerListe().get(1)).setPhase((Phase)UIContext.context.getSpiel().getPhasen().get(iniObj.getStufe1()));
-					((Spieler)UIContext.context.getSpiel().getSpielerListe().get(2)).setPhase((Phase)UIContext.context.getSpiel().getPhasen().get(iniObj.getStufe2()));
-					((Spieler)UIContext.context.getSpiel().getSpielerListe().get(3)).setPhase((Phase)UIContext.context.getSpiel().getPhasen().get(iniObj.getStufe3()));
-					((Spieler)UIContext.context.getSpiel().getSpielerListe().get(0)).setAussetzen(iniObj.isAussetzen4());
-					((Spieler)UIContext.context.getSpiel().getSpielerListe().get(1)).setAussetzen(iniObj.isAussetzen1());
-					((Spieler)UIContext.context.getSpiel().getSpielerListe().get(2)).setAussetzen(iniObj.isAussetzen2());
-					((Spieler)UIContext.context.getSpiel().getSpielerListe().get(3)).setAussetzen(iniObj.isAussetzen3());
+					UIContext.context.getSpiel().getSpielerListe().get(0).setHandKarten(iniObj.getKartenSP4());
+					UIContext.context.getSpiel().getSpielerListe().get(1).setHandKarten(iniObj.getKartenSP1());
+					UIContext.context.getSpiel().getSpielerListe().get(2).setHandKarten(iniObj.getKartenSP2());
+					UIContext.context.getSpiel().getSpielerListe().get(3).setHandKarten(iniObj.getKartenSP3());
+					UIContext.context.getSpiel().getSpielerListe().get(0).setAvatarname(iniObj.getAvatar4());
+					UIContext.context.getSpiel().getSpielerListe().get(1).setAvatarname(iniObj.getAvatar1());
+					UIContext.context.getSpiel().getSpielerListe().get(2).setAvatarname(iniObj.getAvatar2());
+					UIContext.context.getSpiel().getSpielerListe().get(3).setAvatarname(iniObj.getAvatar3());
+					UIContext.context.getSpiel().getSpielerListe().get(0).setPunkte(iniObj.getPunkteSP4());
+					UIContext.context.getSpiel().getSpielerListe().get(1).setPunkte(iniObj.getPunkteSP1());
+					UIContext.context.getSpiel().getSpielerListe().get(2).setPunkte(iniObj.getPunkteSP2());
+					UIContext.context.getSpiel().getSpielerListe().get(3).setPunkte(iniObj.getPunkteSP3());
+					UIContext.context.getSpiel().getSpielerListe().get(0).setName(iniObj.getNickSP4());
+					UIContext.context.getSpiel().getSpielerListe().get(1).setName(iniObj.getNickSP1());
+					UIContext.context.getSpiel().getSpielerListe().get(2).setName(iniObj.getNickSP2());
+					UIContext.context.getSpiel().getSpielerListe().get(3).setName(iniObj.getNickSP3());
+					UIContext.context.getSpiel().getSpielerListe().get(0).setPhase(UIContext.context.getSpiel().getPhasen().get(iniObj.getStufe4()));
+					UIContext.context.getSpiel().getSpielerListe().get(1).setPhase(UIContext.context.getSpiel().getPhasen().get(iniObj.getStufe1()));
+					UIContext.context.getSpiel().getSpielerListe().get(2).setPhase(UIContext.context.getSpiel().getPhasen().get(iniObj.getStufe2()));
+					UIContext.context.getSpiel().getSpielerListe().get(3).setPhase(UIContext.context.getSpiel().getPhasen().get(iniObj.getStufe3()));
+					UIContext.context.getSpiel().getSpielerListe().get(0).setAussetzen(iniObj.isAussetzen4());
+					UIContext.context.getSpiel().getSpielerListe().get(1).setAussetzen(iniObj.isAussetzen1());
+					UIContext.context.getSpiel().getSpielerListe().get(2).setAussetzen(iniObj.isAussetzen2());
+					UIContext.context.getSpiel().getSpielerListe().get(3).setAussetzen(iniObj.isAussetzen3());
 					break;
 				}
 				
@@ -1312,48 +1312,48 @@ public class XTreme10UIActivity extends ProgressLayoutGameActivity
 					UIContext.context.setAnimation(false);
 				}
 				//Kartensortierung
-				ArrayList<Karte> sortKarten = Util.sortWertKarten(((Spieler)UIContext.context.getSpiel().getSpielerListe().get(0)).getHandKarten());
-				ArrayList<Karte> sortFarben = Util.sortFarbenKarten(((Spieler)UIContext.context.getSpiel().getSpielerListe().get(0)).getHandKarten());
-				ArrayList<Karte> spezKarten = Util.sortSpezialKarten(((Spieler)UIContext.context.getSpiel().getSpielerListe().get(0)).getHandKarten());
-				((Spieler)UIContext.context.getSpiel().getSpielerListe().get(0)).getHandKarten().clear();
+				ArrayList<Karte> sortKarten = Util.sortWertKarten(UIContext.context.getSpiel().getSpielerListe().get(0).getHandKarten());
+				ArrayList<Karte> sortFarben = Util.sortFarbenKarten(UIContext.context.getSpiel().getSpielerListe().get(0).getHandKarten());
+				ArrayList<Karte> spezKarten = Util.sortSpezialKarten(UIContext.context.getSpiel().getSpielerListe().get(0).getHandKarten());
+				UIContext.context.getSpiel().getSpielerListe().get(0).getHandKarten().clear();
 				//Falls Siebengleichefarbe
-				if(UIContext.context.getSpiel().getPhasen().indexOf(((Spieler)UIContext.context.getSpiel().getSpielerListe().get(0)).getPhase()) == 7)
+				if(UIContext.context.getSpiel().getPhasen().indexOf(UIContext.context.getSpiel().getSpielerListe().get(0).getPhase()) == 7)
 				{
 					for(Karte aktKarte:sortFarben)
 					{
-						((Spieler)UIContext.context.getSpiel().getSpielerListe().get(0)).aufnehmenKarte(aktKarte);
+						UIContext.context.getSpiel().getSpielerListe().get(0).aufnehmenKarte(aktKarte);
 					}
 				}
 				else
 				{
 					for(Karte aktKarte:sortKarten)
 					{
-						((Spieler)UIContext.context.getSpiel().getSpielerListe().get(0)).aufnehmenKarte(aktKarte);
+						UIContext.context.getSpiel().getSpielerListe().get(0).aufnehmenKarte(aktKarte);
 					}
 				}
 				
 				for(Karte aktKarte:spezKarten)
 				{
-					((Spieler)UIContext.context.getSpiel().getSpielerListe().get(0)).aufnehmenKarte(aktKarte);
+					UIContext.context.getSpiel().getSpielerListe().get(0).aufnehmenKarte(aktKarte);
 				}
 
 				// A hand below 10 cards is taken to mean the player has already laid down. This is
 				// checked for all four local seats.
-				if(((Spieler)UIContext.context.getSpiel().getSpielerListe().get(0)).getHandKarten().size() < 10)
+				if(UIContext.context.getSpiel().getSpielerListe().get(0).getHandKarten().size() < 10)
 				{
-					((Spieler)UIContext.context.getSpiel().getSpielerListe().get(0)).setSchonRunterGelegt(true);
+					UIContext.context.getSpiel().getSpielerListe().get(0).setSchonRunterGelegt(true);
 				}
-				if(((Spieler)UIContext.context.getSpiel().getSpielerListe().get(1)).getHandKarten().size() < 10)
+				if(UIContext.context.getSpiel().getSpielerListe().get(1).getHandKarten().size() < 10)
 				{
-					((Spieler)UIContext.context.getSpiel().getSpielerListe().get(1)).setSchonRunterGelegt(true);
+					UIContext.context.getSpiel().getSpielerListe().get(1).setSchonRunterGelegt(true);
 				}
-				if(((Spieler)UIContext.context.getSpiel().getSpielerListe().get(2)).getHandKarten().size() < 10)
+				if(UIContext.context.getSpiel().getSpielerListe().get(2).getHandKarten().size() < 10)
 				{
-					((Spieler)UIContext.context.getSpiel().getSpielerListe().get(2)).setSchonRunterGelegt(true);
+					UIContext.context.getSpiel().getSpielerListe().get(2).setSchonRunterGelegt(true);
 				}
-				if(((Spieler)UIContext.context.getSpiel().getSpielerListe().get(3)).getHandKarten().size() < 10)
+				if(UIContext.context.getSpiel().getSpielerListe().get(3).getHandKarten().size() < 10)
 				{
-					((Spieler)UIContext.context.getSpiel().getSpielerListe().get(3)).setSchonRunterGelegt(true);
+					UIContext.context.getSpiel().getSpielerListe().get(3).setSchonRunterGelegt(true);
 				}
 			}
 		}
@@ -6299,7 +6299,7 @@ rundeEnde = false;
 				}
 				if(aktAblageort.getKarten().size() > 0 && UIContext.context.getAktSpieler().isSchonGezogen()
 						&& UIContext.context.getAktSpieler().isSchonRunterGelegt()
-						&& ((Integer) UIContext.context.getAktiveKarte().getPruefung().get(aktAblageort)).intValue() != -1){
+						&& UIContext.context.getAktiveKarte().getPruefung().get(aktAblageort).intValue() != -1){
 					tempAblage = aktAblageort;
 					gefunden = true;
 					break;
@@ -6330,7 +6330,7 @@ rundeEnde = false;
 				aktBereich = aktBereichSicher;
 			}
 			if(aktBereich.getClass() != Ablageort.class && (aktBereich.getClass() != Abwurfort.class
-					|| ((Integer) UIContext.context.getAktiveKarte().getPruefung().get(aktBereich)).intValue() == -1)){
+					|| UIContext.context.getAktiveKarte().getPruefung().get(aktBereich).intValue() == -1)){
 				return;
 			}
 			UIContext.context.setzIndexNeuSetzen(true);
@@ -6354,7 +6354,7 @@ rundeEnde = false;
 				//Drehung des Fächers je nach Sitzplatz des Spielers, dem der Abwurfort gehört.
 				float startDrehen = 0f;
 				for(Spieler currSpieler : UIContext.context.getSpiel().getSpielerListe()){
-					ArrayList<Abwurfort> aktAbwurforte = (ArrayList<Abwurfort>) UIContext.context.getSpielerAbwurf().get(currSpieler);
+					ArrayList<Abwurfort> aktAbwurforte = UIContext.context.getSpielerAbwurf().get(currSpieler);
 					if(aktAbwurforte != null){
 						boolean gefundenAbwurf = false;
 						for(Abwurfort aktAbwurf : aktAbwurforte){
@@ -7206,8 +7206,8 @@ rundeEnde = false;
 												&& legeAufStapel.getKarten().size() > 0
 												&& UIContext.context.getAktSpieler().isSchonGezogen() == true
 												&& UIContext.context.getAktSpieler().isSchonRunterGelegt() == true
-												&& ((Integer) aktuelleKarte.getPruefung().get(
-													legeAufStapel)) != -1)
+												&& aktuelleKarte.getPruefung().get(
+													legeAufStapel) != -1)
 												)) {
 							
 							for (Ablagemoeglichkeit aktAblageort : UIContext.context.getAblageorte()) {
@@ -8900,8 +8900,8 @@ rundeEnde = false;
 				}
 			}
 		} else if (aktSpieler.getPhase().getLegevarianten().size() == 1) {
-			if (((Legevariante) aktSpieler.getPhase().getLegevarianten()
-					.get(0)).getClass() == Stapel.class) {
+			if (aktSpieler.getPhase().getLegevarianten()
+					.get(0).getClass() == Stapel.class) {
 				if (((Stapel) (aktSpieler.getPhase().getLegevarianten()
 						.get(0))).isFarbenSammeln() == false) {
 					// 100 works as "nothing found", and zero counts are skipped. With counts 3,1,1
@@ -9007,13 +9007,13 @@ rundeEnde = false;
 					}
 				}
 			}
-		} else if (((Legevariante) aktSpieler.getPhase().getLegevarianten()
-				.get(0)).getClass() == ((Legevariante) aktSpieler.getPhase()
-						.getLegevarianten().get(1)).getClass()) {
+		} else if (aktSpieler.getPhase().getLegevarianten()
+				.get(0).getClass() == aktSpieler.getPhase()
+						.getLegevarianten().get(1).getClass()) {
 			// Reached only with at least two variants, because get(1) is read above. An empty
 			// variant list already fails at get(0).
-			if (((Legevariante) aktSpieler.getPhase().getLegevarianten()
-					.get(0)).getClass() == Strasse.class) {
+			if (aktSpieler.getPhase().getLegevarianten()
+					.get(0).getClass() == Strasse.class) {
 				for (int i = 0; i < zahlen.length; i++) {
 					// Two runs can use two copies of a value, so only values held three or more
 					// times are marked, and then every copy is marked.
@@ -9206,9 +9206,9 @@ rundeEnde = false;
 			// Mixed variants. The Stapel is taken from slot 0 if it is one, otherwise slot 1 is
 			// cast to Stapel, which throws if slot 1 is not a Stapel either. Only a
 			// colour-collecting Stapel yields cards here; otherwise the result stays empty.
-			if (((Stapel) (((Legevariante) aktSpieler.getPhase()
-					.getLegevarianten().get(0)).getClass() == Stapel.class ? (Legevariante) aktSpieler
-					.getPhase().getLegevarianten().get(0) : (Legevariante) aktSpieler
+			if (((Stapel) (aktSpieler.getPhase()
+					.getLegevarianten().get(0).getClass() == Stapel.class ? aktSpieler
+					.getPhase().getLegevarianten().get(0) : aktSpieler
 					.getPhase().getLegevarianten().get(1)))
 					.isFarbenSammeln()) {
 				ArrayList<Karte> tempKarten = new ArrayList<Karte>();
@@ -12711,11 +12711,11 @@ rundeEnde = false;
 		/* Name der 4 Spieler */
 		textNameSpielerInfo.add(new ChangeableText(-100, -100,this.mFontZalvania20, myName,8));
 		pInfoScene.attachChild(textNameSpielerInfo.get(0));
-		textNameSpielerInfo.add(new ChangeableText(-100, -100,this.mFontZalvania20, ((Spieler) UIContext.context.getSpiel().getSpielerListe().get(1)).getAvatarname(),8));
+		textNameSpielerInfo.add(new ChangeableText(-100, -100,this.mFontZalvania20, UIContext.context.getSpiel().getSpielerListe().get(1).getAvatarname(),8));
 		pInfoScene.attachChild(textNameSpielerInfo.get(1));
-		textNameSpielerInfo.add(new ChangeableText(-100, -100,this.mFontZalvania20, ((Spieler) UIContext.context.getSpiel().getSpielerListe().get(2)).getAvatarname(),8));
+		textNameSpielerInfo.add(new ChangeableText(-100, -100,this.mFontZalvania20, UIContext.context.getSpiel().getSpielerListe().get(2).getAvatarname(),8));
 		pInfoScene.attachChild(textNameSpielerInfo.get(2));
-		textNameSpielerInfo.add(new ChangeableText(-100, -100,this.mFontZalvania20, ((Spieler) UIContext.context.getSpiel().getSpielerListe().get(3)).getAvatarname(),8));
+		textNameSpielerInfo.add(new ChangeableText(-100, -100,this.mFontZalvania20, UIContext.context.getSpiel().getSpielerListe().get(3).getAvatarname(),8));
 		pInfoScene.attachChild(textNameSpielerInfo.get(3));
 
 		/* Stufenanzeige (jeden Spieler) */
@@ -12743,37 +12743,37 @@ rundeEnde = false;
 		// Avatars are looked up by player name, so getName() of players 1 to 3 and myAvatar must
 		// each equal one of the four keys "Bernd", "Heidi", "Sarah" and "Horst". Otherwise get
 		// returns null and the call throws.
-		this.availableAvatarsInfo.get(((Spieler) UIContext.context.getSpiel().getSpielerListe().get(1)).getName()).setPosition((UIConstants.CAMERA_WIDTH * linkerAbstand) / 100, (UIConstants.CAMERA_HEIGHT / 2) + ((UIConstants.CAMERA_HEIGHT / 2) / 5) * 2 - this.availableAvatarsInfo.get(myAvatar).getBaseHeight() / 2);
-		this.availableAvatarsInfo.get(((Spieler) UIContext.context.getSpiel().getSpielerListe().get(2)).getName()).setPosition((UIConstants.CAMERA_WIDTH * linkerAbstand) / 100, (UIConstants.CAMERA_HEIGHT / 2) + ((UIConstants.CAMERA_HEIGHT / 2) / 5) * 3 - this.availableAvatarsInfo.get(myAvatar).getBaseHeight() / 2);
-		this.availableAvatarsInfo.get(((Spieler) UIContext.context.getSpiel().getSpielerListe().get(3)).getName()).setPosition((UIConstants.CAMERA_WIDTH * linkerAbstand) / 100, (UIConstants.CAMERA_HEIGHT / 2) + ((UIConstants.CAMERA_HEIGHT / 2) / 5) * 4 - this.availableAvatarsInfo.get(myAvatar).getBaseHeight() / 2);
+		this.availableAvatarsInfo.get(UIContext.context.getSpiel().getSpielerListe().get(1).getName()).setPosition((UIConstants.CAMERA_WIDTH * linkerAbstand) / 100, (UIConstants.CAMERA_HEIGHT / 2) + ((UIConstants.CAMERA_HEIGHT / 2) / 5) * 2 - this.availableAvatarsInfo.get(myAvatar).getBaseHeight() / 2);
+		this.availableAvatarsInfo.get(UIContext.context.getSpiel().getSpielerListe().get(2).getName()).setPosition((UIConstants.CAMERA_WIDTH * linkerAbstand) / 100, (UIConstants.CAMERA_HEIGHT / 2) + ((UIConstants.CAMERA_HEIGHT / 2) / 5) * 3 - this.availableAvatarsInfo.get(myAvatar).getBaseHeight() / 2);
+		this.availableAvatarsInfo.get(UIContext.context.getSpiel().getSpielerListe().get(3).getName()).setPosition((UIConstants.CAMERA_WIDTH * linkerAbstand) / 100, (UIConstants.CAMERA_HEIGHT / 2) + ((UIConstants.CAMERA_HEIGHT / 2) / 5) * 4 - this.availableAvatarsInfo.get(myAvatar).getBaseHeight() / 2);
 
 		/* Namenanzeige */
 		this.textNameSpielerInfo.get(0).setPosition(this.availableAvatarsInfo.get(myAvatar).getX() + this.availableAvatarsInfo.get(myAvatar).getWidth(),this.availableAvatarsInfo.get(myAvatar).getY() + ( this.availableAvatarsInfo.get(myAvatar).getHeight() / 2));
-		this.textNameSpielerInfo.get(1).setPosition(this.availableAvatarsInfo.get(((Spieler) UIContext.context.getSpiel().getSpielerListe().get(1)).getName()).getX()+ this.availableAvatarsInfo.get(((Spieler) UIContext.context.getSpiel().getSpielerListe().get(1)).getName()).getWidth(),this.availableAvatarsInfo.get(((Spieler) UIContext.context.getSpiel().getSpielerListe().get(1)).getName()).getY()+ ( this.availableAvatarsInfo.get(((Spieler) UIContext.context.getSpiel().getSpielerListe().get(1)).getName()).getHeight() / 2));
-		this.textNameSpielerInfo.get(2).setPosition(this.availableAvatarsInfo.get(((Spieler) UIContext.context.getSpiel().getSpielerListe().get(2)).getName()).getX()+ this.availableAvatarsInfo.get(((Spieler) UIContext.context.getSpiel().getSpielerListe().get(2)).getName()).getWidth(),this.availableAvatarsInfo.get(((Spieler) UIContext.context.getSpiel().getSpielerListe().get(2)).getName()).getY()+ ( this.availableAvatarsInfo.get(((Spieler) UIContext.context.getSpiel().getSpielerListe().get(2)).getName()).getHeight() / 2));
-		this.textNameSpielerInfo.get(3).setPosition(this.availableAvatarsInfo.get(((Spieler) UIContext.context.getSpiel().getSpielerListe().get(3)).getName()).getX()+ this.availableAvatarsInfo.get(((Spieler) UIContext.context.getSpiel().getSpielerListe().get(3)).getName()).getWidth(),this.availableAvatarsInfo.get(((Spieler) UIContext.context.getSpiel().getSpielerListe().get(3)).getName()).getY()+ ( this.availableAvatarsInfo.get(((Spieler) UIContext.context.getSpiel().getSpielerListe().get(3)).getName()).getHeight() / 2));
+		this.textNameSpielerInfo.get(1).setPosition(this.availableAvatarsInfo.get(UIContext.context.getSpiel().getSpielerListe().get(1).getName()).getX()+ this.availableAvatarsInfo.get(UIContext.context.getSpiel().getSpielerListe().get(1).getName()).getWidth(),this.availableAvatarsInfo.get(UIContext.context.getSpiel().getSpielerListe().get(1).getName()).getY()+ ( this.availableAvatarsInfo.get(UIContext.context.getSpiel().getSpielerListe().get(1).getName()).getHeight() / 2));
+		this.textNameSpielerInfo.get(2).setPosition(this.availableAvatarsInfo.get(UIContext.context.getSpiel().getSpielerListe().get(2).getName()).getX()+ this.availableAvatarsInfo.get(UIContext.context.getSpiel().getSpielerListe().get(2).getName()).getWidth(),this.availableAvatarsInfo.get(UIContext.context.getSpiel().getSpielerListe().get(2).getName()).getY()+ ( this.availableAvatarsInfo.get(UIContext.context.getSpiel().getSpielerListe().get(2).getName()).getHeight() / 2));
+		this.textNameSpielerInfo.get(3).setPosition(this.availableAvatarsInfo.get(UIContext.context.getSpiel().getSpielerListe().get(3).getName()).getX()+ this.availableAvatarsInfo.get(UIContext.context.getSpiel().getSpielerListe().get(3).getName()).getWidth(),this.availableAvatarsInfo.get(UIContext.context.getSpiel().getSpielerListe().get(3).getName()).getY()+ ( this.availableAvatarsInfo.get(UIContext.context.getSpiel().getSpielerListe().get(3).getName()).getHeight() / 2));
 
 		/* Stufenanzeige */
 		Text freeSpaceNotify = new Text(-100, -100,this.mFontZalvania20, "WWWWWWWW");
 		float maxNameWidth = this.textNameSpielerInfo.get(0).getX() + freeSpaceNotify.getWidth();
 
 		this.textStufeSpielerInfo.get(0).setPosition(maxNameWidth + (UIConstants.CAMERA_WIDTH* 2) / 100,this.availableAvatarsInfo.get(myAvatar).getY()+ ( this.availableAvatarsInfo.get(myAvatar).getHeight() / 2));
-		this.textStufeSpielerInfo.get(1).setPosition(maxNameWidth + (UIConstants.CAMERA_WIDTH* 2) / 100,this.availableAvatarsInfo.get(((Spieler) UIContext.context.getSpiel().getSpielerListe().get(1)).getName()).getY()+ ( this.availableAvatarsInfo.get(((Spieler) UIContext.context.getSpiel().getSpielerListe().get(1)).getName()).getHeight() / 2));
-		this.textStufeSpielerInfo.get(2).setPosition(maxNameWidth + (UIConstants.CAMERA_WIDTH* 2) / 100,this.availableAvatarsInfo.get(((Spieler) UIContext.context.getSpiel().getSpielerListe().get(2)).getName()).getY()+ ( this.availableAvatarsInfo.get(((Spieler) UIContext.context.getSpiel().getSpielerListe().get(2)).getName()).getHeight() / 2));
-		this.textStufeSpielerInfo.get(3).setPosition(maxNameWidth + (UIConstants.CAMERA_WIDTH* 2) / 100,this.availableAvatarsInfo.get(((Spieler) UIContext.context.getSpiel().getSpielerListe().get(3)).getName()).getY()+ ( this.availableAvatarsInfo.get(((Spieler) UIContext.context.getSpiel().getSpielerListe().get(3)).getName()).getHeight() / 2));
+		this.textStufeSpielerInfo.get(1).setPosition(maxNameWidth + (UIConstants.CAMERA_WIDTH* 2) / 100,this.availableAvatarsInfo.get(UIContext.context.getSpiel().getSpielerListe().get(1).getName()).getY()+ ( this.availableAvatarsInfo.get(UIContext.context.getSpiel().getSpielerListe().get(1).getName()).getHeight() / 2));
+		this.textStufeSpielerInfo.get(2).setPosition(maxNameWidth + (UIConstants.CAMERA_WIDTH* 2) / 100,this.availableAvatarsInfo.get(UIContext.context.getSpiel().getSpielerListe().get(2).getName()).getY()+ ( this.availableAvatarsInfo.get(UIContext.context.getSpiel().getSpielerListe().get(2).getName()).getHeight() / 2));
+		this.textStufeSpielerInfo.get(3).setPosition(maxNameWidth + (UIConstants.CAMERA_WIDTH* 2) / 100,this.availableAvatarsInfo.get(UIContext.context.getSpiel().getSpielerListe().get(3).getName()).getY()+ ( this.availableAvatarsInfo.get(UIContext.context.getSpiel().getSpielerListe().get(3).getName()).getHeight() / 2));
 
 		// The level is the 1-based position of the player's phase in the phase list. A phase not
 		// found in the list gives indexOf -1, which shows as level 0.
-		this.textStufeSpielerInfo.get(0).setText(getString(R.string.StufeTxt)+" "+(UIContext.context.getSpiel().getPhasen().indexOf( ((Spieler) UIContext.context.getSpiel().getSpielerListe().get(0)).getPhase()) + 1));
-		this.textStufeSpielerInfo.get(1).setText(getString(R.string.StufeTxt)+" "+(UIContext.context.getSpiel().getPhasen().indexOf( ((Spieler) UIContext.context.getSpiel().getSpielerListe().get(1)).getPhase()) + 1));
-		this.textStufeSpielerInfo.get(2).setText(getString(R.string.StufeTxt)+" "+(UIContext.context.getSpiel().getPhasen().indexOf( ((Spieler) UIContext.context.getSpiel().getSpielerListe().get(2)).getPhase()) + 1));
-		this.textStufeSpielerInfo.get(3).setText(getString(R.string.StufeTxt)+" "+(UIContext.context.getSpiel().getPhasen().indexOf( ((Spieler) UIContext.context.getSpiel().getSpielerListe().get(3)).getPhase()) + 1));
+		this.textStufeSpielerInfo.get(0).setText(getString(R.string.StufeTxt)+" "+(UIContext.context.getSpiel().getPhasen().indexOf( UIContext.context.getSpiel().getSpielerListe().get(0).getPhase()) + 1));
+		this.textStufeSpielerInfo.get(1).setText(getString(R.string.StufeTxt)+" "+(UIContext.context.getSpiel().getPhasen().indexOf( UIContext.context.getSpiel().getSpielerListe().get(1).getPhase()) + 1));
+		this.textStufeSpielerInfo.get(2).setText(getString(R.string.StufeTxt)+" "+(UIContext.context.getSpiel().getPhasen().indexOf( UIContext.context.getSpiel().getSpielerListe().get(2).getPhase()) + 1));
+		this.textStufeSpielerInfo.get(3).setText(getString(R.string.StufeTxt)+" "+(UIContext.context.getSpiel().getPhasen().indexOf( UIContext.context.getSpiel().getSpielerListe().get(3).getPhase()) + 1));
 
 		/* Punkteanzeige */
 		this.textPunkteSpielerInfo.get(0).setPosition( (maxNameWidth) + 10+ ((((UIConstants.CAMERA_WIDTH - maxNameWidth) / 3) * 2)- this.textPunkteSpielerInfo.get(0).getBaseWidth() / 2),this.availableAvatarsInfo.get(myAvatar).getY()+ ( this.availableAvatarsInfo.get(myAvatar).getHeight() / 2));
-		this.textPunkteSpielerInfo.get(1).setPosition((maxNameWidth) + 10+ ((((UIConstants.CAMERA_WIDTH - maxNameWidth) / 3) * 2)- this.textPunkteSpielerInfo.get(1).getBaseWidth() / 2),this.availableAvatarsInfo.get(((Spieler) UIContext.context.getSpiel().getSpielerListe().get(1)).getName()).getY()+ ( this.availableAvatarsInfo.get(((Spieler) UIContext.context.getSpiel().getSpielerListe().get(1)).getName()).getHeight() / 2));
-		this.textPunkteSpielerInfo.get(2).setPosition((maxNameWidth) + 10+ ((((UIConstants.CAMERA_WIDTH - maxNameWidth) / 3) * 2)- this.textPunkteSpielerInfo.get(2).getBaseWidth() / 2),this.availableAvatarsInfo.get(((Spieler) UIContext.context.getSpiel().getSpielerListe().get(2)).getName()).getY()+ ( this.availableAvatarsInfo.get(((Spieler) UIContext.context.getSpiel().getSpielerListe().get(2)).getName()).getHeight() / 2));
-		this.textPunkteSpielerInfo.get(3).setPosition((maxNameWidth) + 10+ ((((UIConstants.CAMERA_WIDTH - maxNameWidth) / 3) * 2)- this.textPunkteSpielerInfo.get(3).getBaseWidth() / 2),this.availableAvatarsInfo.get(((Spieler) UIContext.context.getSpiel().getSpielerListe().get(3)).getName()).getY()+ ( this.availableAvatarsInfo.get(((Spieler) UIContext.context.getSpiel().getSpielerListe().get(3)).getName()).getHeight() / 2));
+		this.textPunkteSpielerInfo.get(1).setPosition((maxNameWidth) + 10+ ((((UIConstants.CAMERA_WIDTH - maxNameWidth) / 3) * 2)- this.textPunkteSpielerInfo.get(1).getBaseWidth() / 2),this.availableAvatarsInfo.get(UIContext.context.getSpiel().getSpielerListe().get(1).getName()).getY()+ ( this.availableAvatarsInfo.get(UIContext.context.getSpiel().getSpielerListe().get(1).getName()).getHeight() / 2));
+		this.textPunkteSpielerInfo.get(2).setPosition((maxNameWidth) + 10+ ((((UIConstants.CAMERA_WIDTH - maxNameWidth) / 3) * 2)- this.textPunkteSpielerInfo.get(2).getBaseWidth() / 2),this.availableAvatarsInfo.get(UIContext.context.getSpiel().getSpielerListe().get(2).getName()).getY()+ ( this.availableAvatarsInfo.get(UIContext.context.getSpiel().getSpielerListe().get(2).getName()).getHeight() / 2));
+		this.textPunkteSpielerInfo.get(3).setPosition((maxNameWidth) + 10+ ((((UIConstants.CAMERA_WIDTH - maxNameWidth) / 3) * 2)- this.textPunkteSpielerInfo.get(3).getBaseWidth() / 2),this.availableAvatarsInfo.get(UIContext.context.getSpiel().getSpielerListe().get(3).getName()).getY()+ ( this.availableAvatarsInfo.get(UIContext.context.getSpiel().getSpielerListe().get(3).getName()).getHeight() / 2));
 
 		/* 2 Linien, als Randdefinition des Spielerfeldes */
 		Line lTempLine01 = new Line(
@@ -12798,85 +12798,85 @@ rundeEnde = false;
 
 		Line lTempLine11 = new Line(
 				this.availableAvatarsInfo.get(
-						((Spieler) UIContext.context.getSpiel().getSpielerListe().get(1)).getName()).getX()
+						UIContext.context.getSpiel().getSpielerListe().get(1).getName()).getX()
 						+ this.availableAvatarsInfo.get(
-								((Spieler) UIContext.context.getSpiel().getSpielerListe().get(1)).getName()).getBaseWidth(),
+								UIContext.context.getSpiel().getSpielerListe().get(1).getName()).getBaseWidth(),
 										(this.availableAvatarsInfo.get(
-												((Spieler) UIContext.context.getSpiel().getSpielerListe().get(1)).getName()).getY() + ((UIConstants.CAMERA_HEIGHT * 3) / 100)),
+												UIContext.context.getSpiel().getSpielerListe().get(1).getName()).getY() + ((UIConstants.CAMERA_HEIGHT * 3) / 100)),
 												this.textPunkteSpielerInfo.get(1).getX()
 												+ this.textPunkteSpielerInfo.get(1).getBaseWidth(),
 												this.availableAvatarsInfo.get(
-														((Spieler) UIContext.context.getSpiel().getSpielerListe().get(1)).getName()).getY() + ((UIConstants.CAMERA_HEIGHT * 3) / 100));
+														UIContext.context.getSpiel().getSpielerListe().get(1).getName()).getY() + ((UIConstants.CAMERA_HEIGHT * 3) / 100));
 		lTempLine11.setColor(255, 255, 255);
 		pInfoScene.attachChild(lTempLine11);
 
 		Line lTempLine12 = new Line(
 				this.availableAvatarsInfo.get(
-						((Spieler) UIContext.context.getSpiel().getSpielerListe().get(1)).getName()).getX()
+						UIContext.context.getSpiel().getSpielerListe().get(1).getName()).getX()
 						+ this.availableAvatarsInfo.get(
-								((Spieler) UIContext.context.getSpiel().getSpielerListe().get(1)).getName()).getBaseWidth(),
+								UIContext.context.getSpiel().getSpielerListe().get(1).getName()).getBaseWidth(),
 										(this.availableAvatarsInfo.get(
-												((Spieler) UIContext.context.getSpiel().getSpielerListe().get(1)).getName()).getY() + ((UIConstants.CAMERA_HEIGHT * 4) / 100)),
+												UIContext.context.getSpiel().getSpielerListe().get(1).getName()).getY() + ((UIConstants.CAMERA_HEIGHT * 4) / 100)),
 												this.textPunkteSpielerInfo.get(1).getX()
 												+ this.textPunkteSpielerInfo.get(1).getBaseWidth(),
 												this.availableAvatarsInfo.get(
-														((Spieler) UIContext.context.getSpiel().getSpielerListe().get(1)).getName()).getY() + ((UIConstants.CAMERA_HEIGHT * 4) / 100));
+														UIContext.context.getSpiel().getSpielerListe().get(1).getName()).getY() + ((UIConstants.CAMERA_HEIGHT * 4) / 100));
 		lTempLine12.setColor(255, 255, 255);
 		pInfoScene.attachChild(lTempLine12);
 
 		Line lTempLine21 = new Line(
 				this.availableAvatarsInfo.get(
-						((Spieler) UIContext.context.getSpiel().getSpielerListe().get(2)).getName()).getX()
+						UIContext.context.getSpiel().getSpielerListe().get(2).getName()).getX()
 						+ this.availableAvatarsInfo.get(
-								((Spieler) UIContext.context.getSpiel().getSpielerListe().get(2)).getName()).getBaseWidth(),
+								UIContext.context.getSpiel().getSpielerListe().get(2).getName()).getBaseWidth(),
 										(this.availableAvatarsInfo.get(
-												((Spieler) UIContext.context.getSpiel().getSpielerListe().get(2)).getName()).getY() + ((UIConstants.CAMERA_HEIGHT * 3) / 100)),
+												UIContext.context.getSpiel().getSpielerListe().get(2).getName()).getY() + ((UIConstants.CAMERA_HEIGHT * 3) / 100)),
 												this.textPunkteSpielerInfo.get(2).getX()
 												+ this.textPunkteSpielerInfo.get(2).getBaseWidth(),
 												this.availableAvatarsInfo.get(
-														((Spieler) UIContext.context.getSpiel().getSpielerListe().get(2)).getName()).getY() + ((UIConstants.CAMERA_HEIGHT * 3) / 100));
+														UIContext.context.getSpiel().getSpielerListe().get(2).getName()).getY() + ((UIConstants.CAMERA_HEIGHT * 3) / 100));
 		lTempLine21.setColor(255, 255, 255);
 		pInfoScene.attachChild(lTempLine21);
 
 		Line lTempLine22 = new Line(
 				this.availableAvatarsInfo.get(
-						((Spieler) UIContext.context.getSpiel().getSpielerListe().get(2)).getName()).getX()
+						UIContext.context.getSpiel().getSpielerListe().get(2).getName()).getX()
 						+ this.availableAvatarsInfo.get(
-								((Spieler) UIContext.context.getSpiel().getSpielerListe().get(2)).getName()).getBaseWidth(),
+								UIContext.context.getSpiel().getSpielerListe().get(2).getName()).getBaseWidth(),
 										(this.availableAvatarsInfo.get(
-												((Spieler) UIContext.context.getSpiel().getSpielerListe().get(2)).getName()).getY() + ((UIConstants.CAMERA_HEIGHT * 4) / 100)),
+												UIContext.context.getSpiel().getSpielerListe().get(2).getName()).getY() + ((UIConstants.CAMERA_HEIGHT * 4) / 100)),
 												this.textPunkteSpielerInfo.get(2).getX()
 												+ this.textPunkteSpielerInfo.get(2).getBaseWidth(),
 												this.availableAvatarsInfo.get(
-														((Spieler) UIContext.context.getSpiel().getSpielerListe().get(2)).getName()).getY() + ((UIConstants.CAMERA_HEIGHT * 4) / 100));
+														UIContext.context.getSpiel().getSpielerListe().get(2).getName()).getY() + ((UIConstants.CAMERA_HEIGHT * 4) / 100));
 		lTempLine22.setColor(255, 255, 255);
 		pInfoScene.attachChild(lTempLine22);
 
 		Line lTempLine31 = new Line(
 				this.availableAvatarsInfo.get(
-						((Spieler) UIContext.context.getSpiel().getSpielerListe().get(3)).getName()).getX()
+						UIContext.context.getSpiel().getSpielerListe().get(3).getName()).getX()
 						+ this.availableAvatarsInfo.get(
-								((Spieler) UIContext.context.getSpiel().getSpielerListe().get(3)).getName()).getBaseWidth(),
+								UIContext.context.getSpiel().getSpielerListe().get(3).getName()).getBaseWidth(),
 										(this.availableAvatarsInfo.get(
-												((Spieler) UIContext.context.getSpiel().getSpielerListe().get(3)).getName()).getY() + ((UIConstants.CAMERA_HEIGHT * 3) / 100)),
+												UIContext.context.getSpiel().getSpielerListe().get(3).getName()).getY() + ((UIConstants.CAMERA_HEIGHT * 3) / 100)),
 												this.textPunkteSpielerInfo.get(3).getX()
 												+ this.textPunkteSpielerInfo.get(3).getBaseWidth(),
 												this.availableAvatarsInfo.get(
-														((Spieler) UIContext.context.getSpiel().getSpielerListe().get(3)).getName()).getY() + ((UIConstants.CAMERA_HEIGHT * 3) / 100));
+														UIContext.context.getSpiel().getSpielerListe().get(3).getName()).getY() + ((UIConstants.CAMERA_HEIGHT * 3) / 100));
 		lTempLine31.setColor(255, 255, 255);
 		pInfoScene.attachChild(lTempLine31);
 
 		Line lTempLine32 = new Line(
 				this.availableAvatarsInfo.get(
-						((Spieler) UIContext.context.getSpiel().getSpielerListe().get(3)).getName()).getX()
+						UIContext.context.getSpiel().getSpielerListe().get(3).getName()).getX()
 						+ this.availableAvatarsInfo.get(
-								((Spieler) UIContext.context.getSpiel().getSpielerListe().get(3)).getName()).getBaseWidth(),
+								UIContext.context.getSpiel().getSpielerListe().get(3).getName()).getBaseWidth(),
 										(this.availableAvatarsInfo.get(
-												((Spieler) UIContext.context.getSpiel().getSpielerListe().get(3)).getName()).getY() + ((UIConstants.CAMERA_HEIGHT * 4) / 100)),
+												UIContext.context.getSpiel().getSpielerListe().get(3).getName()).getY() + ((UIConstants.CAMERA_HEIGHT * 4) / 100)),
 												this.textPunkteSpielerInfo.get(3).getX()
 												+ this.textPunkteSpielerInfo.get(3).getBaseWidth(),
 												this.availableAvatarsInfo.get(
-														((Spieler) UIContext.context.getSpiel().getSpielerListe().get(3)).getName()).getY() + ((UIConstants.CAMERA_HEIGHT * 4) / 100));
+														UIContext.context.getSpiel().getSpielerListe().get(3).getName()).getY() + ((UIConstants.CAMERA_HEIGHT * 4) / 100));
 		lTempLine32.setColor(255, 255, 255);
 		pInfoScene.attachChild(lTempLine32);
 
@@ -12929,10 +12929,10 @@ rundeEnde = false;
 		lineSteps = lTempLine01.getWidth()/UIContext.context.getSpiel().getPhasen().size();
 		
 		/* erkaempfte Punktzahl */
-		this.textPunkteSpielerInfo.get(0).setText(getString(R.string.punkteTxt).toString() +" " + ((Spieler) UIContext.context.getSpiel().getSpielerListe().get(0)).getPunkte());
-		this.textPunkteSpielerInfo.get(1).setText(getString(R.string.punkteTxt).toString() +" " + ((Spieler) UIContext.context.getSpiel().getSpielerListe().get(1)).getPunkte());
-		this.textPunkteSpielerInfo.get(2).setText(getString(R.string.punkteTxt).toString() +" " + ((Spieler) UIContext.context.getSpiel().getSpielerListe().get(2)).getPunkte());
-		this.textPunkteSpielerInfo.get(3).setText(getString(R.string.punkteTxt).toString() +" " + ((Spieler) UIContext.context.getSpiel().getSpielerListe().get(3)).getPunkte());
+		this.textPunkteSpielerInfo.get(0).setText(getString(R.string.punkteTxt).toString() +" " + UIContext.context.getSpiel().getSpielerListe().get(0).getPunkte());
+		this.textPunkteSpielerInfo.get(1).setText(getString(R.string.punkteTxt).toString() +" " + UIContext.context.getSpiel().getSpielerListe().get(1).getPunkte());
+		this.textPunkteSpielerInfo.get(2).setText(getString(R.string.punkteTxt).toString() +" " + UIContext.context.getSpiel().getSpielerListe().get(2).getPunkte());
+		this.textPunkteSpielerInfo.get(3).setText(getString(R.string.punkteTxt).toString() +" " + UIContext.context.getSpiel().getSpielerListe().get(3).getPunkte());
 
 		// With the scene background disabled, the full-screen sprite is the only backdrop.
 		pInfoScene.setBackgroundEnabled(false);
@@ -13288,7 +13288,7 @@ rundeEnde = false;
 		// Highscore only when the first player in the list has reached the last phase,
 		// spielerBeendetPhase is set and the game is not multiplayer; the same test is repeated on
 		// release and both must stay in sync.
-		if ((UIContext.context.getSpiel().getPhasen().indexOf(((Spieler) UIContext.context.getSpiel().getSpielerListe().get(0)).getPhase()) == UIContext.context.getSpiel().getPhasen().size()-1) &&
+		if ((UIContext.context.getSpiel().getPhasen().indexOf(UIContext.context.getSpiel().getSpielerListe().get(0).getPhase()) == UIContext.context.getSpiel().getPhasen().size()-1) &&
 				spielerBeendetPhase && !multiplayer) {
 			text = getString(R.string.showHighscore);
 		} else text = getString(R.string.quit);
@@ -13344,7 +13344,7 @@ rundeEnde = false;
 
 							// + untersuchen, ob es noch eine nachfolgende Stufe gibt! Falls nicht, dann
 							// stattdessen Highscores anzeigen
-							if ((UIContext.context.getSpiel().getPhasen().indexOf(((Spieler) UIContext.context.getSpiel().getSpielerListe().get(0)).getPhase()) == UIContext.context.getSpiel().getPhasen().size()-1) &&
+							if ((UIContext.context.getSpiel().getPhasen().indexOf(UIContext.context.getSpiel().getSpielerListe().get(0).getPhase()) == UIContext.context.getSpiel().getPhasen().size()-1) &&
 									spielerBeendetPhase && !multiplayer) {
 								// The current child scene is taken back first so the highscore
 								// scene replaces it instead of stacking on top.
@@ -13759,9 +13759,9 @@ rundeEnde = false;
 		String returnString = null;
 
 		// Null and empty rule lists are both skipped, which leaves the result null.
-		if (((Phase) UIContext.context.getSpiel().getPhasen().get(index)).getLegevarianten() != null && ((Phase) UIContext.context.getSpiel().getPhasen().get(index)).getLegevarianten().size() > 0) {
-			if (((Phase) UIContext.context.getSpiel().getPhasen().get(index)).getLegevarianten().get(0) instanceof Stapel) {
-				Stapel stapel = (Stapel) ((Phase) UIContext.context.getSpiel().getPhasen().get(index)).getLegevarianten().get(0);
+		if (UIContext.context.getSpiel().getPhasen().get(index).getLegevarianten() != null && UIContext.context.getSpiel().getPhasen().get(index).getLegevarianten().size() > 0) {
+			if (UIContext.context.getSpiel().getPhasen().get(index).getLegevarianten().get(0) instanceof Stapel) {
+				Stapel stapel = (Stapel) UIContext.context.getSpiel().getPhasen().get(index).getLegevarianten().get(0);
 				if (stapel.isFarbenSammeln()) {
 					// Same-colour sets have texts for 2 to 10 cards. Any other count leaves the
 					// result unchanged.
@@ -13824,8 +13824,8 @@ rundeEnde = false;
 							break;
 					}
 				}
-			} else if (((Phase) UIContext.context.getSpiel().getPhasen().get(index)).getLegevarianten().get(0) instanceof Strasse) {
-				Strasse strasse = (Strasse) ((Phase) UIContext.context.getSpiel().getPhasen().get(index)).getLegevarianten().get(0);
+			} else if (UIContext.context.getSpiel().getPhasen().get(index).getLegevarianten().get(0) instanceof Strasse) {
+				Strasse strasse = (Strasse) UIContext.context.getSpiel().getPhasen().get(index).getLegevarianten().get(0);
 				// Runs have texts for 2 to 10 cards.
 				switch (strasse.getAnzahl()) {
 					case 2:
@@ -13862,10 +13862,10 @@ rundeEnde = false;
 
 			// und das zweite Legeprinzip
 
-			if (((Phase) UIContext.context.getSpiel().getPhasen().get(index)).getLegevarianten().size() != 1) {
+			if (UIContext.context.getSpiel().getPhasen().get(index).getLegevarianten().size() != 1) {
 				returnString += " / ";
-				if (((Phase) UIContext.context.getSpiel().getPhasen().get(index)).getLegevarianten().get(1) instanceof Stapel) {
-					Stapel stapel = (Stapel) ((Phase) UIContext.context.getSpiel().getPhasen().get(index)).getLegevarianten().get(1);
+				if (UIContext.context.getSpiel().getPhasen().get(index).getLegevarianten().get(1) instanceof Stapel) {
+					Stapel stapel = (Stapel) UIContext.context.getSpiel().getPhasen().get(index).getLegevarianten().get(1);
 					if (stapel.isFarbenSammeln()) {
 						switch (stapel.getAnzahl()) {
 							case 2:
@@ -13925,8 +13925,8 @@ rundeEnde = false;
 								break;
 						}
 					}
-				} else if (((Phase) UIContext.context.getSpiel().getPhasen().get(index)).getLegevarianten().get(1) instanceof Strasse) {
-					Strasse strasse = (Strasse) ((Phase) UIContext.context.getSpiel().getPhasen().get(index)).getLegevarianten().get(1);
+				} else if (UIContext.context.getSpiel().getPhasen().get(index).getLegevarianten().get(1) instanceof Strasse) {
+					Strasse strasse = (Strasse) UIContext.context.getSpiel().getPhasen().get(index).getLegevarianten().get(1);
 					switch (strasse.getAnzahl()) {
 						case 2:
 							returnString += getString(R.string.strasse2);
@@ -14979,7 +14979,7 @@ rundeEnde = false;
 						.getKarten());
 				// Each player has one or two discard places in the map. With only one, the second
 				// is sent as an empty list, so the receiver always gets both fields.
-				ArrayList<Abwurfort> abwurfOrte = (ArrayList<Abwurfort>) UIContext.context
+				ArrayList<Abwurfort> abwurfOrte = UIContext.context
 						.getSpielerAbwurf().get(
 								UIContext.context.getSpiel().getSpielerListe()
 										.get(0));
@@ -14990,7 +14990,7 @@ rundeEnde = false;
 					iniObj.setAbwurf1SP1(abwurfOrte.get(0).getKarten());
 					iniObj.setAbwurf2SP1(new ArrayList<>());
 				}
-				abwurfOrte = (ArrayList<Abwurfort>) UIContext.context
+				abwurfOrte = UIContext.context
 						.getSpielerAbwurf().get(
 								UIContext.context.getSpiel().getSpielerListe()
 										.get(1));
@@ -15001,7 +15001,7 @@ rundeEnde = false;
 					iniObj.setAbwurf1SP2(abwurfOrte.get(0).getKarten());
 					iniObj.setAbwurf2SP2(new ArrayList<>());
 				}
-				abwurfOrte = (ArrayList<Abwurfort>) UIContext.context
+				abwurfOrte = UIContext.context
 						.getSpielerAbwurf().get(
 								UIContext.context.getSpiel().getSpielerListe()
 										.get(2));
@@ -15012,7 +15012,7 @@ rundeEnde = false;
 					iniObj.setAbwurf1SP3(abwurfOrte.get(0).getKarten());
 					iniObj.setAbwurf2SP3(new ArrayList<>());
 				}
-				abwurfOrte = (ArrayList<Abwurfort>) UIContext.context
+				abwurfOrte = UIContext.context
 						.getSpielerAbwurf().get(
 								UIContext.context.getSpiel().getSpielerListe()
 										.get(3));

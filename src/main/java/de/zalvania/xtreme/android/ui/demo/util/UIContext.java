@@ -100,7 +100,7 @@ public class UIContext {
 	public UIContext(String nickname, String avatarname, ArrayList<String> avatars) {
 		spiel = new Spiel(nickname,avatarname,avatars);
 		
-		this.aktSpieler=(Spieler) spiel.getSpielerListe().get(0);
+		this.aktSpieler=spiel.getSpielerListe().get(0);
 		aktiveKarte=null;
 		animation=false;
 		this.aktiveHandKarteX=0;
@@ -127,7 +127,7 @@ public class UIContext {
 			}
 			// index must lie between 1 and the list size. The single wrap only corrects results
 			// down to -3, and a shift above eigenerIndex + 3 gives more than 4.
-			richtigerSpieler=(Spieler) getSpiel().getSpielerListe().get(index-1);
+			richtigerSpieler=getSpiel().getSpielerListe().get(index-1);
 		}
 		
 		return richtigerSpieler;
