@@ -20,6 +20,7 @@ import de.zalvania.xtreme.karten.Karte;
 import de.zalvania.xtreme.multiplayer.client.ClientMessageFlags;
 import de.zalvania.xtreme.multiplayer.server.ServerMessageFlags;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 
 import org.anddev.andengine.engine.Engine;
@@ -78,6 +79,7 @@ import org.anddev.andengine.util.modifier.LoopModifier;
 import de.zalvania.xtreme.android.ui.demo.util.FaecherModifier;
 import de.zalvania.xtreme.android.ui.demo.util.HandkartenModifier;
 import java.util.Iterator;
+import java.util.List;
 import org.anddev.andengine.entity.modifier.DelayModifier;
 import org.anddev.andengine.entity.modifier.MoveModifier;
 import org.anddev.andengine.entity.modifier.ParallelEntityModifier;
@@ -246,16 +248,17 @@ public class XTreme10UIActivity extends ProgressLayoutGameActivity
 	 * getIchIndex() from it.
 	 */
 	/** Erste Handkarten **/
-    private InitialesKartenObjekt iniObj = null;
+    private volatile InitialesKartenObjekt iniObj = null;
 
 	/**
 	 * Incoming moves wait here in order; the head is the one being played.
 	 */
 	/** Empfangene Befehle, die noch abgearbeitet werden **/
     /**
-     * Buffer of multiplayer handovers. It starts empty, never null.
+     * Buffer of multiplayer handovers. It starts empty, never null. Synchronized, because the
+     * connection threads add to it while the update thread works through it.
      */
-    private ArrayList<UebergabeMehrspieler> wlanPuffer = new ArrayList<UebergabeMehrspieler>();
+    private List<UebergabeMehrspieler> wlanPuffer = Collections.synchronizedList(new ArrayList<UebergabeMehrspieler>());
 
     private String iniObjString = null;
 
@@ -9476,9 +9479,10 @@ rundeEnde = false;
                         // value, not the element at that index. With an int it would remove by
                         // position instead. A value recorded several times (once per matching
                         // table card) is removed on the first call, and the later calls change
-                        // nothing.
+                        // nothing. The last candidate stays, even if it lies on the table too.
                         for (Integer aktWert : unnoetigeWerte)
-                            welcheGehen.remove(aktWert);
+                            if (welcheGehen.size() > 1)
+                                welcheGehen.remove(aktWert);
 
 
                         //nun sollte man optimalerweise die legen, die am öftesten auf der Hand sind
@@ -9597,9 +9601,11 @@ rundeEnde = false;
                         }
 
                         // This is remove(Object), so it deletes that colour. Repeated entries make
-                        // the later calls do nothing.
+                        // the later calls do nothing. The last colour stays, even if it lies on the
+                        // table too.
                         for (Farbe aktFarbe : unnoetigeFarben)
-                            welcheGehen.remove(aktFarbe);
+                            if (welcheGehen.size() > 1)
+                                welcheGehen.remove(aktFarbe);
 
 
                         //nun sollte man optimalerweise die legen, die am öftesten auf der Hand sind
@@ -15546,6 +15552,7 @@ rundeEnde = false;
 						@Override
 						public void onClick(final DialogInterface pDialog,
 								final int pWhich) {
+							errorVerbindung = true;
 							finish();
 						}
 					}).create();
@@ -15688,6 +15695,7 @@ rundeEnde = false;
 			// right away so that the next, unplanned disconnect closes it.
 			if (!isNeueIP){
 				// Falls keine neue IP beabsichtigt
+				errorVerbindung = true;
 				finish();				
 			}
 			else {

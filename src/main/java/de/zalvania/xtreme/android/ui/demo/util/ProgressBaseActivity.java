@@ -47,13 +47,13 @@ import org.anddev.andengine.util.Debug;
 public abstract class ProgressBaseActivity extends BaseActivity implements IGameInterface, OnCancelListener {
 
 	// Um anzuzeigen, dass die Verbindung fehlerhaft war
-	protected static boolean errorVerbindung = false;
+	protected static volatile boolean errorVerbindung = false;
 
 	// ===========================================================
 	// Fields
 	// ===========================================================
 
-	protected long spielID = 0;
+	protected volatile long spielID = 0;
 
 	protected boolean loadGame = false;
 
