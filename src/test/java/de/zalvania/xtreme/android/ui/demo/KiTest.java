@@ -11,9 +11,12 @@ import android.os.Vibrator;
 
 import de.zalvania.xtreme.android.database.DataBase;
 import de.zalvania.xtreme.android.ui.demo.util.Abwurfort;
+import de.zalvania.xtreme.android.ui.demo.util.SaveGameObject;
 import de.zalvania.xtreme.android.ui.demo.util.UIContext;
 import de.zalvania.xtreme.karten.Aussetzen;
+import de.zalvania.xtreme.karten.Joker;
 import de.zalvania.xtreme.karten.Karte;
+import de.zalvania.xtreme.util.Farbe;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -68,6 +71,45 @@ public class KiTest {
 		}
 		assertTrue(gelegt >= 7);
 		assertTrue(spieler(1).getHandKarten().size() <= 3);
+	}
+
+	@Test
+	public void gegnerLegtFarbenphaseAuchWennSeineBeidenFarbenSchonAusliegen() {
+		final SaveGameObject stand = new SaveGameObject();
+		stand.setNickname("Tom");
+		stand.setAvatar("Bernd");
+		stand.setWithJoker(true);
+		stand.setWithSkip(false);
+		// die Gegner stehen auf Phase 8 (sieben Karten einer Farbe), der Mensch beginnt
+		stand.setStufe1(7);
+		stand.setStufe2(7);
+		stand.setStufe3(7);
+		new DataBase(RuntimeEnvironment.getApplication()).saveGame(stand);
+		aktivitaet = TestHilfe.starteSpiel(true);
+		final List<Karte> mensch = gibHand(aktivitaet, 0, farbe(Farbe.LILA), farbe(Farbe.LILA), farbe(Farbe.GELB), art(Joker.class));
+		// Gegner 1 schafft Grün und Rot erst mit einem dritten Joker
+		gibHand(aktivitaet, 1, farbe(Farbe.GRUEN), farbe(Farbe.GRUEN), farbe(Farbe.GRUEN), farbe(Farbe.GRUEN),
+				farbe(Farbe.ROT), farbe(Farbe.ROT), farbe(Farbe.ROT), farbe(Farbe.ROT), art(Joker.class), art(Joker.class));
+		// Gegner 2 und 3 behalten nach ihrer Phase gelbe Karten, so endet die Runde nicht vorher
+		gibHand(aktivitaet, 2, farbe(Farbe.GRUEN), farbe(Farbe.GRUEN), farbe(Farbe.GRUEN), farbe(Farbe.GRUEN), farbe(Farbe.GRUEN), farbe(Farbe.GRUEN), farbe(Farbe.GRUEN),
+				farbe(Farbe.GELB), farbe(Farbe.GELB), farbe(Farbe.GELB));
+		gibHand(aktivitaet, 3, farbe(Farbe.ROT), farbe(Farbe.ROT), farbe(Farbe.ROT), farbe(Farbe.ROT), farbe(Farbe.ROT), farbe(Farbe.ROT), farbe(Farbe.ROT),
+				farbe(Farbe.GELB), farbe(Farbe.GELB), farbe(Farbe.GELB));
+
+		// oben auf den Ziehstapel kommt Gelb, so legt Gegner 1 noch nichts; Gegner 2 legt Grün, Gegner 3 Rot aus
+		zieheVomZiehstapel(aktivitaet);
+		aufUpdateThread(aktivitaet, () -> tausche(mensch.get(2), spiel().getZiehStapel().zeigeObersteKarte()));
+		wirfAb(aktivitaet, mensch.get(0));
+		warteAufMenschen();
+		assertTrue(UIContext.context.getSpielerAbwurf().get(spieler(2)).get(0).getKarten().size() >= 7);
+		assertTrue(UIContext.context.getSpielerAbwurf().get(spieler(3)).get(0).getKarten().size() >= 7);
+		assertEquals(0, UIContext.context.getSpielerAbwurf().get(spieler(1)).get(0).getKarten().size());
+
+		// mit dem Joker vom Ablagestapel gehen beide Farben, die schon ausliegen; Gegner 1 legt
+		// eine davon, legt den Rest an und beendet die Runde mit Phase 8
+		zieheVomZiehstapel(aktivitaet);
+		wirfAb(aktivitaet, mensch.get(3));
+		warte(() -> spieler(1).getPhase() == spiel().getPhasen().get(8));
 	}
 
 	@Test

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.os.Looper;
 import android.widget.EditText;
 
 import de.zalvania.xtreme.Spieler;
@@ -85,8 +87,8 @@ public class RelayTest {
 		return spiel;
 	}
 
-	/** Startet einen Client, tippt den Text in den Dialog der Spiel-ID und wartet, bis der Bildschirm schliesst. */
-	private XTreme10UIActivity clientGibtEin(final String pText) {
+	/** Startet einen Client und liefert den Dialog der Spiel-ID, sobald der Lader wartet. */
+	private AlertDialog clientDialog() {
 		NetzHilfe.setzeGeraeteID("geraet-client");
 		this.controller = NetzHilfe.starte(false, false);
 		final XTreme10UIActivity spiel = this.controller.get();
@@ -98,10 +100,26 @@ public class RelayTest {
 				dialog = (AlertDialog) einer;
 			}
 		}
+		return dialog;
+	}
+
+	/** Startet einen Client, tippt den Text in den Dialog der Spiel-ID und wartet, bis der Bildschirm schliesst. */
+	private XTreme10UIActivity clientGibtEin(final String pText) {
+		final AlertDialog dialog = clientDialog();
 		((EditText) shadowOf(dialog).getView()).setText(pText);
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		final XTreme10UIActivity spiel = this.controller.get();
 		TestHilfe.warte(spiel::isFinishing);
 		return spiel;
+	}
+
+	/** Wartet, bis der Lader nicht mehr auf das Initialobjekt wartet und den Fortschrittsdialog schliesst. */
+	private static void warteAufEndeDesLadens() {
+		for (final Dialog einer : ShadowDialog.getShownDialogs()) {
+			if (einer instanceof ProgressDialog) {
+				TestHilfe.warte(() -> !einer.isShowing());
+			}
+		}
 	}
 
 	@Test
@@ -185,5 +203,25 @@ public class RelayTest {
 		final XTreme10UIActivity spiel = clientGibtEin("1");
 
 		assertTrue(ShadowToast.showedToast(spiel.getString(R.string.ServerFull)));
+	}
+
+	@Test
+	public void clientHoertAufZuWartenBeimAbbrechenUndWennDasRelayTrennt() throws Exception {
+		clientDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		TestHilfe.warte(this.controller.get()::isFinishing);
+		warteAufEndeDesLadens();
+		NetzHilfe.beenden(this.controller);
+
+		// das Relay nimmt die Verbindung an und trennt, ohne ein Initialobjekt zu schicken
+		try (ServerSocket relayAdresse = new ServerSocket(11010, 50, InetAddress.getByName("127.0.0.1"))) {
+			final AlertDialog dialog = clientDialog();
+			((EditText) shadowOf(dialog).getView()).setText("7");
+			dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			relayAdresse.setSoTimeout(20000);
+			relayAdresse.accept().close();
+			TestHilfe.warte(this.controller.get()::isFinishing);
+			warteAufEndeDesLadens();
+		}
 	}
 }

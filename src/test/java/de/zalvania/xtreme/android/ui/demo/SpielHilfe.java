@@ -14,6 +14,7 @@ import de.zalvania.xtreme.android.ui.demo.util.UIContext;
 import de.zalvania.xtreme.android.ui.demo.util.UIHelper;
 import de.zalvania.xtreme.karten.Karte;
 import de.zalvania.xtreme.karten.WertKarte;
+import de.zalvania.xtreme.util.Farbe;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -275,6 +276,10 @@ final class SpielHilfe {
 
 	static Predicate<Karte> wert(final int pWert) {
 		return k -> k.getClass() == WertKarte.class && ((WertKarte) k).getWert() == pWert;
+	}
+
+	static Predicate<Karte> farbe(final Farbe pFarbe) {
+		return k -> k.getClass() == WertKarte.class && ((WertKarte) k).getFarbe() == pFarbe;
 	}
 
 	static Predicate<Karte> art(final Class<? extends Karte> pKlasse) {
